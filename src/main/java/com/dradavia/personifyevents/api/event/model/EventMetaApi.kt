@@ -1,0 +1,22 @@
+package com.dradavia.personifyevents.api.event.model
+
+data class EventMetaApi(
+        val EventID: Int,
+        val ExternalEventID: Int,
+        val Name: String,
+        val Alias: String,
+        val Location: String,
+        val Description: String,
+        val Industry: String,
+        val City: String,
+        val State: String,
+        val Country: String,
+        val StartDate: String,
+        val EndDate: String,
+        val URL: String,
+        val IconURL: String,
+        val Keywords: String,
+        val Premium: Boolean,
+        val ShortName: String,
+        val SplashImageName: String
+)

@@ -1,0 +1,5 @@
+package com.dradavia.personifyevents.business.eventDetails
+
+enum class EventDetailsError {
+    obtainDatabaseFail
+}

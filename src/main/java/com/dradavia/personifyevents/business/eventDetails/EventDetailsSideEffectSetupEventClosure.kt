@@ -1,0 +1,36 @@
+package com.dradavia.personifyevents.business.eventDetails
+
+import com.dradavia.personifyevents.business.analytics.AnalyticsAction
+import com.dradavia.personifyevents.utils.redux.ActionDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+internal class EventDetailsSideEffectSetupEventClosure(
+    private val eventId: Int,
+    private val errorHandler: CoroutineExceptionHandler
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val eventDatabase = EventDetailsSideEffect.obtainEventDatabase(eventId)
+
+        with(EventDetailsSideEffect.eventDbStore) {
+            closeConnection()
+            establishConnection(eventDatabase)
+        }
+
+        scope.launch(errorHandler, block = EventDetailsSideEffectSetupEventClosure1x2(eventId))
+        // Loads the event data in parallel jobs and waits until they are started
+        val setupEvent = scope.async(errorHandler) {
+            launch(errorHandler, block = EventDetailsSideEffectSetupEventLoadEventDataJobClosure1x1x1())
+            launch(errorHandler, block = EventDetailsSideEffectSetupEventLoadEventDataJobClosure1x1x2())
+            launch(errorHandler, block = EventDetailsSideEffectSetupEventLoadEventDataJobClosure1x1x3())
+            launch(errorHandler, block = EventDetailsSideEffectSetupEventLoadEventDataJobClosure1x1x4())
+        }
+        setupEvent.await()
+
+        ActionDispatcher.emit(AnalyticsAction.SET_UP_ANALYTICS)
+        ActionDispatcher.emit(EventDetailsAction.SETUP_EVENT_SUCCESS)
+        ActionDispatcher.emit(EventDetailsAction.SUBSCRIBE_TO_NOTIFICATIONS, eventId)
+    }
+}

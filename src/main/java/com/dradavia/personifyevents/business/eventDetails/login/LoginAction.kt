@@ -1,0 +1,23 @@
+package com.dradavia.personifyevents.business.eventDetails.login
+
+import com.dradavia.personifyevents.utils.redux.IAction
+
+enum class LoginAction: IAction {
+    USER_LOGGED_IN,
+    USER_LOGGED_IN_SUCCESS,
+    START_LOGIN,
+    OBTAIN_SERVICE_SESSION_ID,
+    OBTAIN_SERVICE_SESSION_ID_SUCCESS,
+    OBTAIN_BADGE_LOGIN,
+    OBTAIN_BADGE_LOGIN_SUCCESS,
+    OBTAIN_EMAIL_LOGIN,
+    OBTAIN_EMAIL_LOGIN_SUCCESS,
+    OBTAIN_LOGIN_CONTACT_DETAILS,
+    OBTAIN_LOGIN_CONTACT_DETAILS_SUCCESS,
+    OBTAIN_LOGIN_FAIL,
+    CLEAR_ERROR,
+    LOGOUT_USER,
+    REQUEST_FORGOT_PASSWORD,
+    IS_FORGET_PASSWORD_SUCCESS,
+    CLEAR_LOGIN
+}

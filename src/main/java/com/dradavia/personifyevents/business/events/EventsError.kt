@@ -1,0 +1,6 @@
+package com.dradavia.personifyevents.business.events
+
+enum class EventsError {
+    eventsObtainFail,
+    recentEventsObtainFail
+}

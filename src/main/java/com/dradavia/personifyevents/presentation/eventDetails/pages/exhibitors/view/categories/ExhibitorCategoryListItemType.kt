@@ -1,0 +1,6 @@
+package com.dradavia.personifyevents.presentation.eventDetails.pages.exhibitors.view.categories
+
+enum class ExhibitorCategoryListItemType {
+    header,
+    group
+}

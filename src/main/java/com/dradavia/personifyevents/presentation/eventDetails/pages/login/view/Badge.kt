@@ -1,0 +1,5 @@
+package com.dradavia.personifyevents.presentation.eventDetails.pages.login.view
+
+data class Badge(
+    val number: String = ""
+)
