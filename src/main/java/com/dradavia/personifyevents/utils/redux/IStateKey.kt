@@ -1,0 +1,6 @@
+package com.dradavia.personifyevents.utils.redux
+
+/**
+ * Names the part of a [State] that changed
+ */
+interface IStateKey
