@@ -109,11 +109,11 @@ class MediaLibraryDbEntity : DbEntity<MediaLibraryItem>() {
                         val _title = DbColumnMapper.mapRow(
                             cursor,
                             title
-                        ) as String
+                        ) as? String
                         val _dateAdded = DbColumnMapper.mapRow(
                             cursor,
                             dateAdded
-                        ) as String
+                        ) as? String
 
                         val item = MediaLibraryItem(
                             id,

@@ -56,6 +56,8 @@ class NavigationDbEntity : DbEntity<NavigationItem>() {
                             NavigationPageType.Buzz.stringValue -> NavigationPageType.Buzz
                             NavigationPageType.PressRelease.stringValue -> NavigationPageType.PressRelease
                             NavigationPageType.ShowSpecials.stringValue -> NavigationPageType.ShowSpecials
+                            NavigationPageType.NativeContent.stringValue -> NavigationPageType.NativeContent
+                            NavigationPageType.NoPages.stringValue -> NavigationPageType.NoPages
                             else ->
                                 // in case value from db does not match Enum value
                                 NavigationPageType.Undefined
@@ -64,7 +66,7 @@ class NavigationDbEntity : DbEntity<NavigationItem>() {
                         val item = NavigationItem(
                                 id = DbColumnMapper.mapRow(cursor!!, idColumn) as Int,
                                 navId = DbColumnMapper.mapRow(cursor!!, navIdColumn) as Int,
-                                name = DbColumnMapper.mapRow(cursor!!, nameColumn) as String,
+                                name = DbColumnMapper.mapRow(cursor!!, nameColumn) as? String ?: "",
                                 isVisible = DbColumnMapper.mapRow(cursor!!, isVisibleColumn) as Boolean,
                                 sortOrder = DbColumnMapper.mapRow(cursor!!, sortOrderColumn) as Int,
                                 type = pageType,

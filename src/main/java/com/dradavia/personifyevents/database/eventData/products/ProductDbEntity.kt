@@ -56,17 +56,17 @@ class ProductDbEntity : DbEntity<ProductItem>() {
                         val _id = DbColumnMapper.mapRow(cursor, _id) as Int
                         val productId = DbColumnMapper.mapRow(cursor, productId) as Int
                         val boothId = DbColumnMapper.mapRow(cursor, boothId) as Int
-                        val productName1 = DbColumnMapper.mapRow(cursor, productName1) as String
-                        val productName2 = DbColumnMapper.mapRow(cursor, productName2) as String
-                        val productDescription1 = DbColumnMapper.mapRow(cursor, productDescription1) as String
-                        val productDescription2 = DbColumnMapper.mapRow(cursor, productDescription2) as String
-                        val productDetail1 = DbColumnMapper.mapRow(cursor, productDetail1) as String
-                        val productDetail2 = DbColumnMapper.mapRow(cursor, productDetail2) as String
+                        val productName1 = DbColumnMapper.mapRow(cursor, productName1) as? String
+                        val productName2 = DbColumnMapper.mapRow(cursor, productName2) as? String
+                        val productDescription1 = DbColumnMapper.mapRow(cursor, productDescription1) as? String
+                        val productDescription2 = DbColumnMapper.mapRow(cursor, productDescription2) as? String
+                        val productDetail1 = DbColumnMapper.mapRow(cursor, productDetail1) as? String
+                        val productDetail2 = DbColumnMapper.mapRow(cursor, productDetail2) as? String
                         val smallImage = DbColumnMapper.mapRow(cursor, smallImage) as? String
-                        val largeImage = DbColumnMapper.mapRow(cursor, largeImage) as String
-                        val alphaIndex = DbColumnMapper.mapRow(cursor, alphaIndex) as String
-                        val exhibitorName = DbColumnMapper.mapRow(cursor, exhibitorName) as String
-                        val boothLabels = DbColumnMapper.mapRow(cursor, boothLabels) as String
+                        val largeImage = DbColumnMapper.mapRow(cursor, largeImage) as? String
+                        val alphaIndex = DbColumnMapper.mapRow(cursor, alphaIndex) as? String
+                        val exhibitorName = DbColumnMapper.mapRow(cursor, exhibitorName) as? String
+                        val boothLabels = DbColumnMapper.mapRow(cursor, boothLabels) as? String
 
                         results.add(
                             ProductItem(

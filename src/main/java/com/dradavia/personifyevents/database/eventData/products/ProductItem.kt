@@ -17,5 +17,5 @@ data class ProductItem(
     val alphaIndex: String?,
     val exhibitorName: String?,
     val boothLabels: String?,
-    val searchIndex: String = toLower(productName1 + "&" + productDescription1 + "$")
+    val searchIndex: String = (productName1 + "&" + productDescription1 + "$").toLower()
 )

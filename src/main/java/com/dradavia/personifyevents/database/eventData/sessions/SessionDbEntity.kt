@@ -55,7 +55,7 @@ class SessionDbEntity : DbEntity<Session>() {
                     cursor.run {
                         items.add(
                             Session(
-                                id = DbColumnMapper.mapRow(cursor, _id) as Int,
+                                _id = DbColumnMapper.mapRow(cursor, _id) as Int,
                                 sessionId = DbColumnMapper.mapRow(cursor, sessionId) as Int,
                                 sessionType = DbColumnMapper.mapRow(cursor, sessionType) as? String,
                                 parentSessionId = DbColumnMapper.mapRow(cursor, parentSessionId) as? Int,
@@ -65,7 +65,7 @@ class SessionDbEntity : DbEntity<Session>() {
                                 roomNumber = DbColumnMapper.mapRow(cursor, roomNumber) as? String,
                                 isFavorite = DbColumnMapper.mapRow(cursor, isFavorite) as Boolean,
                                 isRegistered = DbColumnMapper.mapRow(cursor, isRegistered) as Boolean,
-                                isQuestionsEnabled = DbColumnMapper.mapRow(cursor, isQAEnabled) as Boolean,
+                                isQAEnabled = DbColumnMapper.mapRow(cursor, isQAEnabled) as Boolean,
                                 detailHtml = DbColumnMapper.mapRow(cursor, detailHtml) as? String,
                                 sessionDate = DbColumnMapper.mapRow(cursor, sessionDate) as? String,
                                 startTime = DbColumnMapper.mapRow(cursor, startTime) as? String,
@@ -73,7 +73,7 @@ class SessionDbEntity : DbEntity<Session>() {
                                 dateSortId = DbColumnMapper.mapRow(cursor, dateSortId) as? Int,
                                 timeSortId = DbColumnMapper.mapRow(cursor, timeSortId) as? Int,
                                 sponsor = DbColumnMapper.mapRow(cursor, sponsor) as? String,
-                                sponsorImage = DbColumnMapper.mapRow(cursor, sponsorImage) as? String,
+                                sponsorImageUrl = DbColumnMapper.mapRow(cursor, sponsorImage) as? String,
                                 mapId = DbColumnMapper.mapRow(cursor, mapId) as? Int,
                                 sessionRoomX = DbColumnMapper.mapRow(cursor, sessionRoomX) as? Int,
                                 sessionRoomY = DbColumnMapper.mapRow(cursor, sessionRoomY) as? Int,

@@ -1,0 +1,8 @@
+package com.dradavia.personifyevents.database
+
+enum class DbType {
+    Int,
+    String,
+    Boolean,
+    Float
+}
