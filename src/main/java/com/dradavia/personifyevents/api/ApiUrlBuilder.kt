@@ -1,11 +1,13 @@
 package com.dradavia.personifyevents.api
 
 object ApiUrlBuilder {
-    private const val apiBaseUrl = "https://mobile-api.eventhub.example"
-    private const val streamingVideoBaseUrl = "https://streamingvideo.eventhub.example/videos"
-    private const val a2zBaseUrl = "https://s31.eventhub.example/a2zExpoService"
-    private const val a2zUrl = a2zBaseUrl + "/a2zExpoService.svc"
-    private const val chirpeUrl = "https://www.eventapp-host.example/MobileInterface"
+    // Points every base URL (here and in RetrofitService) at one host, e.g. a local stand-in; null keeps the real hosts
+    var host: String? = null
+    private val apiBaseUrl get() = host ?: "https://mobile-api.eventhub.example"
+    private val streamingVideoBaseUrl get() = host?.let { "$it/videos" } ?: "https://streamingvideo.eventhub.example/videos"
+    private val a2zBaseUrl get() = host?.let { "$it/a2zExpoService" } ?: "https://s31.eventhub.example/a2zExpoService"
+    private val a2zUrl get() = a2zBaseUrl + "/a2zExpoService.svc"
+    private val chirpeUrl get() = host?.let { "$it/MobileInterface" } ?: "https://www.eventapp-host.example/MobileInterface"
 
     fun getEventsUrl(containerId: String): String {
         return "${a2zUrl}/GetAppEvents/$containerId"

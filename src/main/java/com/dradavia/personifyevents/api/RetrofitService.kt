@@ -19,7 +19,7 @@ interface RetrofitService {
     @GET("User/GetID/{device_id}")
     fun getUserID(@Path("device_id") deviceID: String): Call<String>
 
-    @GET("https://www.eventapp-host.example/eventapp/{eventId}/ads.xml")
+    @GET("eventapp/{eventId}/ads.xml")
     fun getAdvertisements(
         @Path("eventId") eventId: Int
     ): Call<A2ZXMLRoot>
@@ -54,7 +54,7 @@ interface RetrofitService {
 
     companion object {
 
-        private const val chirpeUrl = "https://www.eventapp-host.example"
+        private val chirpeUrl get() = ApiUrlBuilder.host ?: "https://www.eventapp-host.example"
         private val client = OkHttpClient.Builder()
             .connectTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(20, TimeUnit.SECONDS)
@@ -62,7 +62,7 @@ interface RetrofitService {
 
             .build()
 
-        private const val analyticsBaseUrl = "https://analytics.eventhub.example/a2zAnalytics/"
+        private val analyticsBaseUrl get() = ApiUrlBuilder.host?.let { "$it/a2zAnalytics/" } ?: "https://analytics.eventhub.example/a2zAnalytics/"
 
         fun create(): RetrofitService {
             val tikXml: TikXml =

@@ -7,6 +7,7 @@ import com.dradavia.personifyevents.api.ad.model.AdSettings
 import com.dradavia.personifyevents.error.ApiError
 import com.dradavia.personifyevents.utils.INetworkMonitor
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import retrofit2.Call
 import retrofit2.Callback
@@ -31,15 +32,17 @@ class AdFetcher(private val networkMonitor: INetworkMonitor) : IAdFetcher {
                         val eventData = this?.eventData
                         val banners = mutableListOf<AdBanner>()
                         eventData?.adList?.ad?.forEach {
-                            banners.add(AdBanner(it.bannerID, it.defaultURL, it.boothID, it.adURL))
+                            banners.add(AdBanner(it.bannerID, it.defaultURL, it.boothID.takeIf { id -> id != 0 }, it.adURL))
                         }
                         continuation.resume(AdSettings(eventData?.adRotateTime, banners))
                     }
+                } else {
+                    continuation.resume(AdSettings(null, emptyList()))
                 }
             }
 
             override fun onFailure(call: Call<A2ZXMLRoot>, t: Throwable) {
-                throw ApiError(this, t.message.toString(), "Unable to obtain Ads", "", 0);
+                continuation.resumeWithException(ApiError(this, t.message.toString(), "Unable to obtain Ads", call.request().url.toString(), 0))
             }
         })
     }

@@ -95,7 +95,8 @@ private fun currentDate(): Date {
     return cal.time
 }
 
-fun getTimeAgo(date: Date?): String {
+fun Date?.getTimeAgo(): String {
+    val date = this
     if (date == null) return ""
     var time = date.time
     // Values this small are treated as seconds and converted to milliseconds
@@ -125,7 +126,8 @@ fun getStringToDate(date: String, dateFormat: String): Date? {
     return inputFormat.parse(date)
 }
 
-fun getDateNearest(dates: List<Date>, targetDate: Date): Date {
+fun List<Date>.getDateNearest(targetDate: Date): Date {
+    val dates = this
     val newList =
         dates.filter { it.after(targetDate) || it == targetDate }
     return if (newList.isEmpty()) {

@@ -1,0 +1,5 @@
+package com.dradavia.personifyevents.api.dbUpdateFetcher
+
+interface IDbUpdateFetcher {
+    fun wasDbUpdatedSince(eventId: Int, lastUpdated: String): Boolean
+}
