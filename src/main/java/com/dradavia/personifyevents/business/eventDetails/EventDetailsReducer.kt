@@ -1,7 +1,9 @@
 package com.dradavia.personifyevents.business.eventDetails
 
 import com.dradavia.personifyevents.api.ad.model.AdSettings
+import com.dradavia.personifyevents.database.eventData.interfaces.InterfaceItem
 import com.dradavia.personifyevents.database.eventData.message.Message
+import com.dradavia.personifyevents.database.eventData.settings.SettingItem
 import com.dradavia.personifyevents.utils.redux.IAction
 import com.dradavia.personifyevents.utils.redux.Reducer
 import com.dradavia.personifyevents.utils.redux.State
@@ -24,12 +26,12 @@ class EventDetailsReducer(initialState: EventDetailsState) :
                 state.also { it.ad = data as AdSettings? }
             }
             EventDetailsAction.OBTAIN_INTERFACES_SUCCESS -> {
-                state.also { it.interfaces = data as List<InterfaceConfiguration>? }
+                state.also { it.interfaces = data as List<InterfaceItem>? }
             }
             EventDetailsAction.OBTAIN_SETTINGS_SUCCESS -> {
-                state.also { it.settings = data as List<EventSetting>? }
+                state.also { it.settings = data as List<SettingItem>? }
             }
-            EventDetailsAction.OBTAIN_EVENT_DB_FAIL -> {
+            EventDetailsAction.OBTAIN_EVENT_DB_FAIL, EventDetailsAction.SETUP_EVENT_FAIL -> {
                 state.also {
                     it.error =
                         EventDetailsError.obtainDatabaseFail
@@ -45,6 +47,7 @@ class EventDetailsReducer(initialState: EventDetailsState) :
                     it.error = null
                     it.interfaces = null
                     it.settings = null
+                    it.messages = null
                 }
             }
             else -> state

@@ -23,7 +23,9 @@ import com.dradavia.personifyevents.utils.IDradaviaSharedPreference
 import com.dradavia.personifyevents.utils.RepeatableTimer
 import com.dradavia.personifyevents.utils.redux.ActionDispatcher
 import com.dradavia.personifyevents.utils.redux.ActionDispatcher.emit
+import com.dradavia.personifyevents.utils.redux.IAction
 import com.dradavia.personifyevents.utils.redux.Logger
+import com.dradavia.personifyevents.utils.redux.Store
 
 import java.io.InputStream
 
@@ -58,6 +60,22 @@ object EventDetailsSideEffect : BaseSideEffect() {
     private val networkMonitor: INetworkMonitor = F.serviceLocator!!.instance()
 
     private val sharedPreference: IDradaviaSharedPreference = F.serviceLocator!!.instance()
+
+    fun route(action: IAction, data: Any?) {
+        when (action) {
+            EventDetailsAction.SETUP_EVENT -> {
+                copyPrebuiltEventDb(data as Int)
+                setupEvent(data)
+            }
+            EventDetailsAction.OBTAIN_EVENT_DB -> if (data is Int) setupEvent(data)
+            EventDetailsAction.SETUP_EVENT_SUCCESS -> F.serviceLocator!!.instance<Store>()
+                .obtainState<EventDetailsState>().eventId?.let { startSync(it) }
+            EventDetailsAction.CLEAN_EVENT_CONTEXT -> stopSync()
+            EventDetailsAction.SUBSCRIBE_TO_NOTIFICATIONS -> subscribeToNotifications(data as Int)
+            EventDetailsAction.UNSUBSCRIBE_FROM_NOTIFICATIONS -> unsubscribeFromNotifications()
+            else -> Unit
+        }
+    }
 
     fun setupEvent(eventId: Int) {
         ActionDispatcher.emitSync(EventDetailsAction.CLEAN_EVENT_CONTEXT)
@@ -135,7 +153,7 @@ object EventDetailsSideEffect : BaseSideEffect() {
         }
 
         GlobalScope.launch(exceptionHandler) {
-            val ad: AdSettings = fetchAd(eventId)
+            val ad: AdSettings? = fetchAd(eventId)
 
             emit(EventDetailsAction.OBTAIN_AD_SUCCESS, ad)
         }
@@ -159,7 +177,7 @@ object EventDetailsSideEffect : BaseSideEffect() {
 
     // Downloads the event database when online, otherwise falls back to the cached copy (or "" if none).
     private fun fetchEventDb(eventId: Int): String {
-        return when (networkMonitor.isConnected) {
+        return when (networkMonitor.isConnected()) {
             true -> {
                 val eventInputStream: InputStream? = fileFetcher.fetchFile(
                     url = ApiUrlBuilder.getEventDbUrl(eventId),
@@ -181,7 +199,7 @@ object EventDetailsSideEffect : BaseSideEffect() {
         }
     }
 
-    internal suspend fun fetchAd(eventId: Int): AdSettings {
+    internal suspend fun fetchAd(eventId: Int): AdSettings? {
         return adFetcher.fetchAdSettings(eventId)
     }
 

@@ -13,7 +13,7 @@ internal class EventDetailsSideEffectReloadEventDbClosure (
         private val tmpFileName: String,
         private val dbFile: String,
         private val errorHandler: CoroutineExceptionHandler
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val tmpDbFile = EventDetailsSideEffect.fileFetcher.fetchFile(
                 url = ApiUrlBuilder.getEventDbUrl(eventId),
@@ -25,9 +25,6 @@ internal class EventDetailsSideEffectReloadEventDbClosure (
                 DradaviaEvents.instance.cacheDir
         )}
 
-        //close db before replacing file
-        EventDetailsSideEffect.eventDbStore.closeConnection()
-
         //Move tmp db file over the saved db file
         val savedFile = EventDetailsSideEffect.fileSystemManager.exists(
                 dbFile,
@@ -35,6 +32,9 @@ internal class EventDetailsSideEffectReloadEventDbClosure (
                 DradaviaEvents.instance.cacheDir
         )
         savedFile ?: return
+
+        //close db before replacing file
+        EventDetailsSideEffect.eventDbStore.closeConnection()
 
 
         EventDetailsSideEffect.fileSystemManager.remove(savedFile)

@@ -2,7 +2,7 @@ package com.dradavia.personifyevents.business.eventDetails
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class EventDetailsSideEffectSetupEventLoadEventDataJobClosure1x1x4 () : suspend CoroutineScope.() -> Unit {
+internal class EventDetailsSideEffectSetupEventLoadEventDataJobClosure1x1x4 () : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         EventDetailsSideEffect.obtainMessage()
     }

@@ -7,6 +7,7 @@ import com.dradavia.personifyevents.database.eventData.settings.EventSettingType
 import com.dradavia.personifyevents.error.AppError
 import com.dradavia.personifyevents.utils.redux.ActionDispatcher
 import com.dradavia.personifyevents.utils.redux.Logger
+import com.lanreren.appformembers.Utils.Extensions.toJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -15,7 +16,7 @@ internal class EventDetailsSideEffectSubscribeToNotificationsClosure(
     private val eventId: Int
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val dbGuid = EventDetailsSideEffect.eventDbStore.getSettings().findAll()
+        val dbGuid = EventDetailsSideEffect.eventDbStore.settings.findAll()
             .firstOrNull { it.type == EventSettingType.DbGuid }?.value
             ?: ""
 
@@ -44,13 +45,13 @@ internal class EventDetailsSideEffectSubscribeToNotificationsClosure(
             )
         } else {
             val response = EventDetailsSideEffect.apiFetcher.postSync(
-                mapOf(Pair("EventId", eventId.toString())), ApiUrlBuilder.pushNotificationUrl,
-                body = mapOf(
+                mapOf(Pair("EventId", eventId.toString())), ApiUrlBuilder.getPushNotificationUrl(),
+                json = mapOf(
                     Pair("Token", token),
                     Pair("DBGuid", dbGuid),
                     Pair("DeviceType", "Android")
-                ),
-                oauth = true
+                ).toJson(),
+                withAuth = true
             )
 
             if (response.isSuccessful) {
