@@ -6,8 +6,7 @@ data class EventCustomization(
     val secondaryThemeColor: Int?
 ) {
     // Title color with its alpha replaced by 0x60 (semi-transparent)
-    val hintColor: Int?
-        get() = titleColor?.let {
-            (it and (0xFFFFFF)) or 0x60000000
-        }
+    val hintColor: Int? = titleColor?.let {
+        (it and (0xFFFFFF)) or 0x60000000
+    }
 }

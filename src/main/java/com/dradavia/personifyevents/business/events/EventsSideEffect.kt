@@ -12,6 +12,7 @@ import com.dradavia.personifyevents.database.appData.RecentEvent as RecentEventD
 import com.dradavia.personifyevents.error.AppError
 import com.dradavia.personifyevents.utils.F
 import com.dradavia.personifyevents.utils.redux.ActionDispatcher
+import com.dradavia.personifyevents.utils.redux.IAction
 import com.dradavia.personifyevents.utils.redux.Logger
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
@@ -22,6 +23,17 @@ object EventsSideEffect {
 
     private val eventListFetcher = F.serviceLocator!!.instance<IEventListFetcher>()
     internal val appDbStore = F.serviceLocator!!.instance<AppDbStore>()
+
+    fun route(action: IAction, data: Any?) {
+        when (action) {
+            EventsAction.EVENT_LIST_OBTAIN -> obtainEventsList()
+            EventsAction.RECENT_EVENT_LIST_OBTAIN -> obtainRecentEvents()
+            EventsAction.ADD_EVENT_TO_RECENT -> addEventToRecent(data as RecentEvent)
+            // Off the main thread: it reads and writes the app database
+            EventsAction.REMOVE_EVENT_FROM_RECENT -> GlobalScope.launch { removeEventFromRecent(data as Int) }
+            else -> Unit
+        }
+    }
 
     fun obtainEventsList() {
         val handler = CoroutineExceptionHandler { _, e ->

@@ -9,6 +9,7 @@ import com.dradavia.personifyevents.database.eventData.EventDbStore
 import com.dradavia.personifyevents.error.DbError
 import com.dradavia.personifyevents.utils.F
 import com.dradavia.personifyevents.utils.redux.ActionDispatcher
+import com.dradavia.personifyevents.utils.redux.IAction
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -16,8 +17,17 @@ import org.kodein.di.DKodeinAware
 import org.kodein.di.generic.instance
 
 object ExhibitorsSideEffect : BaseSideEffect() {
-    private val eventDbStore = (F.serviceLocator!! as DKodeinAware).dkodein.instance<EventDbStore>()
-    private val appDbStore = (F.serviceLocator!! as DKodeinAware).dkodein.instance<AppDbStore>()
+    internal val eventDbStore = (F.serviceLocator!! as DKodeinAware).dkodein.instance<EventDbStore>()
+    internal val appDbStore = (F.serviceLocator!! as DKodeinAware).dkodein.instance<AppDbStore>()
+
+    fun route(action: IAction, data: Any?) {
+        when (action) {
+            ExhibitorsAction.OBTAIN_EXHIBITORS -> obtainExhibitors(data as Int)
+            ExhibitorsAction.OBTAIN_EXHIBITOR_CATEGORIES -> obtainExhibitorCategories()
+            ExhibitorsAction.EXHIBITOR_PREF_UPDATE -> updateExhibitorPref(data as ExhibitorPref)
+            else -> Unit
+        }
+    }
 
     fun obtainExhibitors(eventId: Int) {
         GlobalScope.launch(CoroutineExceptionHandler { _, throwable ->

@@ -11,6 +11,19 @@ class LoginReducer(initialState: LoginState) : Reducer<LoginState>(initialState)
             LoginAction.USER_LOGGED_IN_SUCCESS -> {
                 state.attendee = data as Attendee?
                 state.error = null
+                state.isLoginInProgress = false
+                state
+            }
+
+            LoginAction.LOGIN_IN_PROGRESS -> {
+                state.isLoginInProgress = data as Boolean
+                state
+            }
+
+            LoginAction.FORGOT_PASSWORD_SUCCEEDED -> {
+                state.forgetPasswordSuccess = true
+                state.forgotPasswordMessage = data as String?
+                state.isLoginInProgress = false
                 state
             }
 
@@ -19,8 +32,9 @@ class LoginReducer(initialState: LoginState) : Reducer<LoginState>(initialState)
                 state
             }
 
-            LoginAction.OBTAIN_LOGIN_FAIL -> {
+            LoginAction.OBTAIN_LOGIN_FAIL, LoginAction.OBTAIN_SERVICE_SESSION_ID_FAIL -> {
                 state.error = data as String?
+                state.isLoginInProgress = false
                 state
             }
 
@@ -37,6 +51,7 @@ class LoginReducer(initialState: LoginState) : Reducer<LoginState>(initialState)
             LoginAction.CLEAR_LOGIN -> {
                 state.attendee = null
                 state.forgetPasswordSuccess = null
+                state.forgotPasswordMessage = null
                 state.error = null
                 state
             }

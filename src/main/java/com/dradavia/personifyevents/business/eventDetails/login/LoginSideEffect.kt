@@ -16,6 +16,7 @@ import com.dradavia.personifyevents.database.eventData.settings.EventSettingType
 import com.dradavia.personifyevents.utils.F
 import com.dradavia.personifyevents.utils.IDradaviaSharedPreference
 import com.dradavia.personifyevents.utils.redux.ActionDispatcher
+import com.dradavia.personifyevents.utils.redux.IAction
 import com.dradavia.personifyevents.utils.redux.Store
 import com.lanreren.appformembers.Utils.Extensions.toJson
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -38,16 +39,35 @@ object LoginSideEffect : BaseSideEffect() {
     private const val genericNetworkError =
         "There was an error while processing your request, please try again later."
 
+    fun route(action: IAction, data: Any?) {
+        when (action) {
+            LoginAction.START_LOGIN -> startLogin(data as LoginDetails)
+            LoginAction.OBTAIN_SERVICE_SESSION_ID -> obtainServiceSessionId()
+            LoginAction.OBTAIN_SERVICE_SESSION_ID_SUCCESS -> onSuccessSession(data as String)
+            LoginAction.OBTAIN_BADGE_LOGIN -> obtainBadgeData(data as String)
+            LoginAction.OBTAIN_EMAIL_LOGIN -> obtainEmailData(data as String)
+            LoginAction.OBTAIN_BADGE_LOGIN_SUCCESS, LoginAction.OBTAIN_EMAIL_LOGIN_SUCCESS ->
+                onSuccessEmailOrBadge(data as LoginResponse)
+            LoginAction.OBTAIN_LOGIN_CONTACT_DETAILS -> obtainContactDetails(data as SessionDetails)
+            LoginAction.OBTAIN_LOGIN_CONTACT_DETAILS_SUCCESS -> onSuccessContactDetails(data as LoginResponse)
+            LoginAction.USER_LOGGED_IN -> addAttendee(data as Attendee)
+            LoginAction.LOGOUT_USER -> logoutUser()
+            LoginAction.REQUEST_FORGOT_PASSWORD -> requestForgotPassword()
+            else -> Unit
+        }
+    }
+
     fun startLogin(loginDetails: LoginDetails) {
         badgeNumber = loginDetails.badgeNumber
         email = loginDetails.email
         password = loginDetails.password
         loginType = loginDetails.loginType
+        ActionDispatcher.emit(LoginAction.LOGIN_IN_PROGRESS, true)
         ActionDispatcher.emit(LoginAction.OBTAIN_SERVICE_SESSION_ID)
     }
 
     fun obtainServiceSessionId() {
-        val dbGuid: String = eventDetailsState.getSetting(EventSettingType.DbGuid).toString()
+        val dbGuid: String = eventDetailsState.getSetting(EventSettingType.DbGuid).orEmpty()
         val handler = CoroutineExceptionHandler { _, exception ->
             ActionDispatcher.emit(LoginAction.LOGIN_IN_PROGRESS, false)
             handleError(exception)
@@ -55,6 +75,7 @@ object LoginSideEffect : BaseSideEffect() {
         GlobalScope.launch(handler) {
             try {
                 val serviceSessionId = fetchServiceSessionId(dbGuid)
+                sharedPreference.saveObjectToSharedPreference("serviceSessionId", serviceSessionId)
                 ActionDispatcher.emit(LoginAction.OBTAIN_SERVICE_SESSION_ID_SUCCESS, serviceSessionId)
             }
             catch(e: Exception){
@@ -65,6 +86,7 @@ object LoginSideEffect : BaseSideEffect() {
                             eventDetailsState.messages?.getMessageForId(274)
                         )
                     }
+                    else -> ActionDispatcher.emit(LoginAction.OBTAIN_LOGIN_FAIL, genericNetworkError)
                 }
             }
         }
@@ -117,13 +139,15 @@ object LoginSideEffect : BaseSideEffect() {
             LoginType.FORGOT_PASSWORD -> {
                 ActionDispatcher.emit(LoginAction.REQUEST_FORGOT_PASSWORD)
             }
+            null -> Unit
         }
     }
 
     fun onSuccessEmailOrBadge(sessionResponse: LoginResponse) {
         val sessionDetails = SessionDetails(
             sessionResponse.a2zRootNode.sessionID,
-            sessionResponse.a2zRootNode.data.records.toString()
+            (sessionResponse.a2zRootNode.data.records as? Double)?.toLong()?.toString()
+                ?: sessionResponse.a2zRootNode.data.records.toString()
         )
         if (sessionResponse.a2zRootNode.data.records is Double &&
             sessionResponse.a2zRootNode.data.records as Double != 0.0
@@ -166,7 +190,7 @@ object LoginSideEffect : BaseSideEffect() {
         sessionId: String
     ): LoginResponse {
         val externalEventId = eventDetailsState.getSetting(EventSettingType.ExternalEventId)
-        return loginFetcher.loginWithBadgeId(badgeNumber, externalEventId.toString(), sessionId)
+        return loginFetcher.loginWithBadgeId(badgeNumber, externalEventId.orEmpty(), sessionId)
     }
 
     private fun loginWithEmail(
@@ -192,6 +216,7 @@ object LoginSideEffect : BaseSideEffect() {
 
     fun requestForgotPassword() {
         val handler = CoroutineExceptionHandler { _, exception ->
+            ActionDispatcher.emit(LoginAction.OBTAIN_LOGIN_FAIL, genericNetworkError)
             handleError(exception)
         }
         GlobalScope.launch(handler) {
@@ -210,12 +235,12 @@ object LoginSideEffect : BaseSideEffect() {
 
     private fun sendForgotPasswordRequest(): Boolean {
         if (sharedPreference.contains("serviceSessionId")) {
-            val sessionId: String = sharedPreference.getSharedPref("serviceSessionId")
+            val sessionId: String = sharedPreference.getSharedPref("serviceSessionId").removeSurrounding("\"")
             val externalEventId = eventDetailsState.getSetting(EventSettingType.ExternalEventId)
             return loginFetcher.initiateForgotPassword(
                 sessionId,
                 email,
-                externalEventId.toString()
+                externalEventId.orEmpty()
             )
         }
         return false

@@ -9,6 +9,7 @@ import com.dradavia.personifyevents.database.eventData.tracks.Track
 import com.dradavia.personifyevents.error.DbError
 import com.dradavia.personifyevents.utils.F
 import com.dradavia.personifyevents.utils.redux.ActionDispatcher
+import com.dradavia.personifyevents.utils.redux.IAction
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -21,6 +22,15 @@ object TracksSideEffect : BaseSideEffect() {
 
     internal val appDbStore: AppDbStore =
         F.serviceLocator!!.instance()
+
+    fun route(action: IAction, data: Any?) {
+        when (action) {
+            TracksAction.OBTAIN_TRACKS -> obtainTracks()
+            TracksAction.OBTAIN_SESSIONS -> obtainSessions(data as Int)
+            TracksAction.SESSION_PREF_UPDATE -> updateSessionPref(data as SessionPref)
+            else -> Unit
+        }
+    }
 
     fun obtainTracks() {
         val exceptionHandler =

@@ -12,8 +12,21 @@ import com.dradavia.personifyevents.business.eventDetails.exhibitors.filter.mode
 import com.dradavia.personifyevents.business.eventDetails.exhibitors.model.ExhibitorCategory
 import com.dradavia.personifyevents.database.eventData.exhibitors.Exhibitor
 import com.dradavia.personifyevents.utils.redux.ActionDispatcher
+import com.dradavia.personifyevents.utils.redux.IAction
 
 object FilterSideEffect : BaseSideEffect() {
+
+    fun route(action: IAction, data: Any?) {
+        when (action) {
+            FilterAction.OBTAIN_FILTERS -> obtainFilters(data as ExhibitorProps)
+            FilterAction.OBTAIN_SUB_FILTERS_BY_KEY -> obtainSubFiltersByKey(data as UpdateSubFilter)
+            FilterAction.UPDATE_FILTER -> updateFilter(data as UpdateFilter)
+            FilterAction.UPDATE_NAV_FILTER -> updateNavFilter(data as UpdateNavFilter)
+            FilterAction.UPDATE_SUB_FILTER_BY_KEY -> updateSubFilterByKey(data as UpdateSubFilter)
+            FilterAction.CLEAR_SUB_FILTER_BY_KEY -> clearSubFilterByKey(data as UpdateSubFilter)
+            else -> Unit
+        }
+    }
 
     fun obtainFilters(exhibitorProps: ExhibitorProps) {
         val filterItemsList = ArrayList<FilterItem>()

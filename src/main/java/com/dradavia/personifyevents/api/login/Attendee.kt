@@ -1,0 +1,6 @@
+package com.dradavia.personifyevents.api.login
+
+data class Attendee(
+    val contactDetail: ContactDetail,
+    val eventId: Int
+)

@@ -1,0 +1,21 @@
+package com.dradavia.personifyevents.business.eventDetails
+
+import com.dradavia.personifyevents.utils.redux.IAction
+
+enum class ExhibitorsAction : IAction {
+    OBTAIN_EXHIBITORS,
+    OBTAIN_EXHIBITORS_SUCCESS,
+    OBTAIN_EXHIBITORS_FAIL,
+
+    OBTAIN_EXHIBITOR_CATEGORIES,
+    OBTAIN_EXHIBITOR_CATEGORIES_SUCCESS,
+    OBTAIN_EXHIBITOR_CATEGORIES_FAIL,
+
+    EXHIBITOR_PREF_UPDATE,
+    EXHIBITOR_PREF_UPDATE_SUCCESS,
+    EXHIBITOR_PREF_UPDATE_FAIL,
+
+    SET_SEARCH_QUERY,
+    SET_INITIAL_CATEGORY_ID,
+    SET_INITIAL_SUB_CATEGORY_ID
+}
