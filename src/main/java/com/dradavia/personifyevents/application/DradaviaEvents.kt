@@ -19,6 +19,7 @@ import com.dradavia.personifyevents.business.eventDetails.login.LoginState
 import com.dradavia.personifyevents.business.events.EventsReducer
 import com.dradavia.personifyevents.business.events.EventsSideEffect
 import com.dradavia.personifyevents.business.events.EventsState
+import com.dradavia.personifyevents.constants.AppConstants
 import com.dradavia.personifyevents.router.RouterSideEffect
 import com.dradavia.personifyevents.api.dbUpdateFetcher.DbUpdateFetcher
 import com.dradavia.personifyevents.api.dbUpdateFetcher.IDbUpdateFetcher
@@ -75,8 +76,7 @@ class DradaviaEvents : Application() {
             bind<IDbUpdateFetcher>() with singleton { DbUpdateFetcher() }
             bind<IAdFetcher>() with singleton { AdFetcher(instance()) }
             bind<ILoginFetcher>() with singleton { LoginFetcher(instance(), instance(), this@DradaviaEvents) }
-            // "100": the stand-in's container, until constants.AppConstants holds the container id
-            bind<IEventListFetcher>() with singleton { EventListFetcher(instance(), instance(), "100") }
+            bind<IEventListFetcher>() with singleton { EventListFetcher(instance(), instance(), AppConstants.containerId) }
             bind<IAnalyticsFetcher>() with singleton { AnalyticsFetcher(this@DradaviaEvents) }
             bind<EventDbStore>() with singleton { EventDbStore() }
             bind<AppDbStore>() with singleton { AppDbStore(this@DradaviaEvents).apply { open() } }

@@ -1,7 +1,17 @@
 package com.dradavia.personifyevents.utils
 
-// Placeholders until issue 10 writes the login form's validators
+import android.util.Patterns
 
-class EmptyTextValidator(val message: String)
+// A rule for a TextInputComponent: the message is shown when the text breaks it
+interface TextValidator {
+    val message: String
+    fun isValid(text: String): Boolean
+}
 
-class EmailValidator(val message: String)
+class EmptyTextValidator(override val message: String) : TextValidator {
+    override fun isValid(text: String) = text.isNotBlank()
+}
+
+class EmailValidator(override val message: String) : TextValidator {
+    override fun isValid(text: String) = Patterns.EMAIL_ADDRESS.matcher(text.trim()).matches()
+}

@@ -324,7 +324,7 @@ class EventDetailsActivity : AppCompatActivity() {
             Logger.logMsg(this, "props: $props err: $err")
             linkProperties = JsonHelper.convertAllKeysToLowerCase(props ?: JSONObject())
             val affId = (if (AppConstants.isEventPremium) {
-                AppConstants.eventId
+                intent.getIntExtra(IntentKey.Id.key, AppConstants.eventId)
             } else {
                 (if(isBranchIoDeepLink()) {
                     if (linkProperties?.has(IntentKey.Id.key) ?: false) {
@@ -333,7 +333,7 @@ class EventDetailsActivity : AppCompatActivity() {
                         eventIdDefault
                     }
                 }else if (isCustomDeepLink()){
-                    intent.data?.getQueryParameter(IntentKey.Id.key)?.toInt() ?: eventIdDefault
+                    intent.data?.getQueryParameter(IntentKey.Id.key)?.toIntOrNull() ?: eventIdDefault
                 }else{
                     intent.getIntExtra(IntentKey.Id.key, eventIdDefault)
                 })
@@ -690,7 +690,7 @@ class EventDetailsActivity : AppCompatActivity() {
 
         updateShownShortcutEventList(isDisplayed, shownShortcutEventList)
 
-        var appName: String? = eventDetailsState.getSetting(EventSettingType.AppName).toString()
+        var appName: String? = eventDetailsState.getSetting(EventSettingType.AppName)
 
         if (appName?.isBlank() != false) {
             appName = getString(R.string.app_name)

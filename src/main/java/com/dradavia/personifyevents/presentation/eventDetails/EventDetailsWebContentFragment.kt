@@ -34,7 +34,7 @@ open class EventDetailsWebContentFragment : EventDetailsBaseFragment() {
             LinkHandlingType.StreamingVideo,
             LinkHandlingType.LibraryVideo -> {
                 val streamUrl =
-                    Uri.parse(ApiUrlBuilder.getStreamingVideoUrl(urlResult.second as String))
+                    Uri.parse(ApiUrlBuilder.getStreamingVideoUrl(urlResult.second as? String ?: return))
 
                 ActionDispatcher.emit(
                     RouteAction.EXTERNAL_ROUTE_TO_MEDIA_PLAYER,

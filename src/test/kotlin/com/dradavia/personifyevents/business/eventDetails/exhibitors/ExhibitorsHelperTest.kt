@@ -48,6 +48,12 @@ class ExhibitorsHelperTest {
     fun groupsCategoryRows() {
         assertEquals(listOf("Tech", "Services"), categories.map { it.name })
         assertEquals(listOf(listOf(1, 3), listOf(3)), categories[0].subCategories.map { it.exhibitorIds })
+        val items = ExhibitorsHelper.buildExhibitorCategoryListItemsProps(categories, exhibitors)
+        assertEquals(listOf(10, null, null, 20, null), items.map { it.groupId })
+        assertEquals(listOf(null, 10, 10, null, 20), items.map { it.parentGroupId })
+        assertEquals(listOf(0, 1, 2, 3, 4), items.map { it.flatIndex })
+        assertEquals(listOf(true, true, false, false, true), items.map { it.isFirstItem })
+        assertEquals(listOf(1, 3), ids(items[1].exhibitors))
     }
 
     @Test

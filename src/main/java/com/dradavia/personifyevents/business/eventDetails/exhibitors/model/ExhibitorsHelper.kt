@@ -2,6 +2,8 @@ package com.dradavia.personifyevents.business.eventDetails.exhibitors.model
 
 import com.dradavia.personifyevents.database.eventData.exhibitors.Exhibitor
 import com.dradavia.personifyevents.database.eventData.exhibitors.ExhibitorCategoryItem
+import com.dradavia.personifyevents.presentation.eventDetails.pages.exhibitors.view.categories.ExhibitorCategoryListItemProps
+import com.dradavia.personifyevents.presentation.eventDetails.pages.exhibitors.view.categories.ExhibitorCategoryListItemType
 import java.util.Locale
 import com.dradavia.personifyevents.database.appData.ExhibitorPref as AppExhibitorPref
 
@@ -42,4 +44,22 @@ object ExhibitorsHelper {
 
     fun getFeaturedExhibitors(exhibitors: List<Exhibitor>?): List<Exhibitor>? =
         exhibitors?.filter { it.isUpgradedLevel }
+
+    // One header item per category followed by one group item per sub-category, holding its exhibitors
+    fun buildExhibitorCategoryListItemsProps(
+        categories: List<ExhibitorCategory>?,
+        exhibitors: List<Exhibitor>?
+    ): List<ExhibitorCategoryListItemProps> {
+        val items = mutableListOf<ExhibitorCategoryListItemProps>()
+        categories?.forEachIndexed { categoryIndex, category ->
+            items.add(ExhibitorCategoryListItemProps(type = ExhibitorCategoryListItemType.header, categoryName = category.name,
+                isFirstItem = categoryIndex == 0, groupId = category.id, flatIndex = items.size))
+            category.subCategories.forEachIndexed { subCategoryIndex, subCategory ->
+                items.add(ExhibitorCategoryListItemProps(type = ExhibitorCategoryListItemType.group, isFirstItem = subCategoryIndex == 0,
+                    parentGroupId = category.id, flatIndex = items.size, subCategory = subCategory,
+                    exhibitors = exhibitors?.filter { subCategory.exhibitorIds.contains(it.id) } ?: listOf()))
+            }
+        }
+        return items
+    }
 }

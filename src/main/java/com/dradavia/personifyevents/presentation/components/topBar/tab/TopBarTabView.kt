@@ -52,7 +52,7 @@ class TopBarTabView : LinearLayout, ICustomView<TopBarTabViewProps> {
         tabTitle.text = this.props.title
 
         props.textColor?.let {
-            tabImage.drawable.setColor(it)
+            tabImage.drawable?.setColor(it)
             tabTitle.setTextColor(it)
         }
 

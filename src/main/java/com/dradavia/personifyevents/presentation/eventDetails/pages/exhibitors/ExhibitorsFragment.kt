@@ -30,6 +30,8 @@ import com.dradavia.personifyevents.presentation.eventDetails.EventDetailsBaseFr
 import com.dradavia.personifyevents.presentation.eventDetails.pages.exhibitorDetails.ExhibitorDetailsFragment
 import com.dradavia.personifyevents.presentation.eventDetails.pages.exhibitors.view.ExhibitorsListView
 import com.dradavia.personifyevents.presentation.eventDetails.pages.exhibitors.view.ExhibitorsListViewProps
+import com.dradavia.personifyevents.presentation.eventDetails.pages.exhibitors.view.categories.ExhibitorCategoryListView
+import com.dradavia.personifyevents.presentation.eventDetails.pages.exhibitors.view.categories.ExhibitorCategoryListViewProps
 import com.dradavia.personifyevents.utils.F
 import com.dradavia.personifyevents.utils.IconsHelper
 import com.dradavia.personifyevents.utils.getStyledChip
@@ -41,6 +43,7 @@ import org.kodein.di.generic.instance
 
 class ExhibitorsFragment : EventDetailsBaseFragment() {
     private lateinit var exhibitorsListView: ExhibitorsListView
+    private lateinit var categoryListView: ExhibitorCategoryListView
     private lateinit var contentView: FrameLayout
 
     private lateinit var filterActionChip: Chip
@@ -57,6 +60,10 @@ class ExhibitorsFragment : EventDetailsBaseFragment() {
 
     private val handler = Handler(Looper.getMainLooper())
     private var actionCheckedId: Int = View.NO_ID
+
+    // A link to a category or sub-category opens the page on the categories instead of the A-Z list
+    private val showsCategories: Boolean
+        get() = arguments?.run { containsKey(BundleKey.ExhibitorsCategoryId.key) || containsKey(BundleKey.ExhibitorsSubCategoryId.key) } == true
 
     enum class BundleKey(val key: String) {
         ExhibitorsSearchQuery("ExhibitorsSearchQuery"),
@@ -134,8 +141,8 @@ class ExhibitorsFragment : EventDetailsBaseFragment() {
 
     override fun onStop() {
         super.onStop()
-        exhibitorsState.subscribe(this::updateView)
-        filterState.subscribe(this::updateView)
+        exhibitorsState.unsubscribe(this::updateView)
+        filterState.unsubscribe(this::updateView)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -148,6 +155,11 @@ class ExhibitorsFragment : EventDetailsBaseFragment() {
 
         contentView = root.findViewById(R.id.content)
         contentView.addView(exhibitorsListView)
+        if (showsCategories) {
+            exhibitorsListView.visibility = View.GONE
+            categoryListView = ExhibitorCategoryListView(requireContext()).also { it.bindView() }
+            contentView.addView(categoryListView)
+        }
 
         actionChipGroup = root.findViewById(R.id.filterButtonsGroup)
         addActionChips()
@@ -206,13 +218,30 @@ class ExhibitorsFragment : EventDetailsBaseFragment() {
         updateExhibitors(actionCheckedId)
 
         val hasExhibitors = (exhibitorsState.exhibitors ?: emptyList()).isNotEmpty()
-        setActionChipsVisibility(hasExhibitors)
+        setActionChipsVisibility(hasExhibitors && !showsCategories)
+        if (showsCategories) updateCategories()
         actionChipGroup.setOnCheckedChangeListener { group, checkedId ->
             updateExhibitors(checkedId, true)
         }
 
     }
     //endregion
+
+    private fun updateCategories() {
+        categoryListView.applyProps(
+            ExhibitorCategoryListViewProps(
+                ExhibitorsHelper.filterExhibitors(exhibitorsState.exhibitors, exhibitorsState.searchQuery),
+                exhibitorsState.categories,
+                exhibitorsState.initialCategoryId,
+                exhibitorsState.initialSubCategoryId,
+                exhibitorsState.searchQuery,
+                eventDetailsState.customization,
+                this::navigateExhibitorToDetails,
+                this::toggleExhibitorFavorite,
+                this::onViewScroll
+            )
+        )
+    }
 
     private fun setActionChipsVisibility(hasExhibitors: Boolean) {
         if (hasExhibitors) {
@@ -264,13 +293,13 @@ class ExhibitorsFragment : EventDetailsBaseFragment() {
 
     private fun openFilterSetting() {
         val bundle = bundleOf()
-        getRootActivity().activatePage(R.id.a_event_details_nav_exhibitors_filter, bundle)
+        rootActivity.activatePage(R.id.a_event_details_nav_exhibitors_filter, bundle)
     }
 
 
     private fun updateExhibitorsList(
         exhibitors: List<Exhibitor>?,
-        query: String?,
+        query: String,
         customization: EventCustomization?
     ) {
         exhibitorsListView.applyProps(
@@ -287,7 +316,7 @@ class ExhibitorsFragment : EventDetailsBaseFragment() {
 
     private fun updateFilteredExhibitorsList(
         exhibitors: List<Exhibitor>?,
-        query: String?,
+        query: String,
         customization: EventCustomization?
     ) {
         val filteredExhibitors =
@@ -304,7 +333,7 @@ class ExhibitorsFragment : EventDetailsBaseFragment() {
 
     private fun updateFavoriteExhibitorsList(
         exhibitors: List<Exhibitor>?,
-        query: String?,
+        query: String,
         customization: EventCustomization?
     ) {
         val favoritesExhibitors = ExhibitorsHelper.getFavoriteExhibitors(exhibitors)
@@ -322,7 +351,7 @@ class ExhibitorsFragment : EventDetailsBaseFragment() {
 
     private fun updateFeaturedExhibitorList(
         exhibitors: List<Exhibitor>?,
-        query: String?,
+        query: String,
         customization: EventCustomization?
     ) {
         val featuredExhibitors = ExhibitorsHelper.getFeaturedExhibitors(exhibitors)
@@ -342,7 +371,7 @@ class ExhibitorsFragment : EventDetailsBaseFragment() {
         val bundle = bundleOf(
             ExhibitorDetailsFragment.BundleKey.ExhibitorId.key to exhibitor.id
         )
-        getRootActivity().activatePage(R.id.a_event_details_nav_exhibitor_details, bundle)
+        rootActivity.activatePage(R.id.a_event_details_nav_exhibitor_details, bundle)
     }
 
     private fun toggleExhibitorFavorite(exhibitor: Exhibitor) {

@@ -127,7 +127,7 @@ class TracksFragment: EventDetailsBaseFragment() {
 
             override fun onPageSelected(position: Int) {
                 currentTabIndex = position
-                getTabLayout().getTabAt(currentTabIndex)?.select()
+                tabLayout.getTabAt(currentTabIndex)?.select()
                 if (isVisible && isResumed) {
                     sendAnalyticsForCurrentTab()
                 }
@@ -145,7 +145,7 @@ class TracksFragment: EventDetailsBaseFragment() {
     }
 
     private fun setupSearch() {
-        getSearchView().setOnQueryTextListener(object : androidx.appcompat.widget.SearchView.OnQueryTextListener {
+        searchView.setOnQueryTextListener(object : androidx.appcompat.widget.SearchView.OnQueryTextListener {
 
             override fun onQueryTextSubmit(query: String?): Boolean {
                 hideSearchKeyboard()
@@ -186,15 +186,15 @@ class TracksFragment: EventDetailsBaseFragment() {
         setupToolBar()
         setupViewPagerAdapter()
         if (!tracksState.tracks.isNullOrEmpty()) {
-            getTabLayout().removeAllTabs()
-            getTabLayout().addTab(getTabLayout().newTab().setText(resources.getString(R.string.tracks_page_title)), false)
-            getTabLayout().addTab(getTabLayout().newTab().setText(resources.getString(R.string.session_tab_title)), false)
-            getTabLayout().addTab(getTabLayout().newTab().setText(resources.getString(R.string.favorites_tab_title)), false)
+            tabLayout.removeAllTabs()
+            tabLayout.addTab(tabLayout.newTab().setText(resources.getString(R.string.tracks_page_title)), false)
+            tabLayout.addTab(tabLayout.newTab().setText(resources.getString(R.string.session_tab_title)), false)
+            tabLayout.addTab(tabLayout.newTab().setText(resources.getString(R.string.favorites_tab_title)), false)
             updateTracksList()
         } else {
-            getTabLayout().removeAllTabs()
-            getTabLayout().addTab(getTabLayout().newTab().setText(resources.getString(R.string.session_tab_title)), false)
-            getTabLayout().addTab(getTabLayout().newTab().setText(resources.getString(R.string.favorites_tab_title)), false)
+            tabLayout.removeAllTabs()
+            tabLayout.addTab(tabLayout.newTab().setText(resources.getString(R.string.session_tab_title)), false)
+            tabLayout.addTab(tabLayout.newTab().setText(resources.getString(R.string.favorites_tab_title)), false)
         }
         if (tracksState.sessions != null) {
             updateSessionList()
@@ -204,7 +204,7 @@ class TracksFragment: EventDetailsBaseFragment() {
         if (key == TracksStateKey.TRACKS) {
             currentTabIndex = if (tracksState.tracks.isNullOrEmpty()) 0 else 1
         }
-        getTabLayout().getTabAt(currentTabIndex)?.select()
+        tabLayout.getTabAt(currentTabIndex)?.select()
     }
 
     private fun getAnalyticsEventCategory(exhibitorsTab: String): String {
@@ -218,14 +218,14 @@ class TracksFragment: EventDetailsBaseFragment() {
     }
 
     private fun sendAnalyticsForCurrentTab() {
-        val tab = getTabLayout().getTabAt(currentTabIndex)
+        val tab = tabLayout.getTabAt(currentTabIndex)
         val event = AnalyticEvent(action = "Load", category = getAnalyticsEventCategory(tab?.text.toString()), details = "SessionList")
         ActionDispatcher.emit(AnalyticsAction.TRACK_EVENT, event)
     }
 
     private fun setupTabBar() {
-        setTabLayout(getRootActivity().findViewById(R.id.tab_layout))
-        getTabLayout().addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
+        tabLayout = rootActivity.findViewById(R.id.tab_layout)
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
 
             override fun onTabReselected(tab: TabLayout.Tab?) {}
 
@@ -237,13 +237,13 @@ class TracksFragment: EventDetailsBaseFragment() {
             }
 
         })
-        getTabLayout().getTabAt(currentTabIndex)?.select()
+        tabLayout.getTabAt(currentTabIndex)?.select()
         sendAnalyticsForCurrentTab()
-        getTabLayout().visibility = View.VISIBLE
+        tabLayout.visibility = View.VISIBLE
     }
 
     private fun setupToolBar() {
-        getRootActivity().getToolbar().title = NavigationHelper.getPageNavName(navId, navigationState.pages ?: listOf())
+        rootActivity.toolbar.title = NavigationHelper.getPageNavName(navId, navigationState.pages ?: listOf())
     }
 
     private fun buildPages(): MutableList<View> {
@@ -260,12 +260,12 @@ class TracksFragment: EventDetailsBaseFragment() {
         ActionDispatcher.emit(TracksAction.SET_SESSIONS_SEARCH_QUERY, "")
         ActionDispatcher.emit(AnalyticsAction.TRACK_EVENT, AnalyticEvent(action = "Load", category = "SessionListByTracks", label = "Dashboard", details = detail("SessionList", "TrackID", track.trackId)))
         val bundle = bundleOf(BundleKey.TrackId.key to track.trackId)
-        getRootActivity().activatePage(R.id.a_event_details_nav_sesssions, bundle)
+        rootActivity.activatePage(R.id.a_event_details_nav_sesssions, bundle)
     }
 
     private fun navigateToSessionDetails(session: Session) {
         val bundle = bundleOf(com.dradavia.personifyevents.presentation.eventDetails.pages.sessionDetails.SessionDetailsFragment.BundleKey.SessionId.key to session.sessionId)
-        getRootActivity().activatePage(R.id.a_event_details_nav_tracks_session_details, bundle)
+        rootActivity.activatePage(R.id.a_event_details_nav_tracks_session_details, bundle)
     }
 
     private fun toggleSessionFavorite(session: Session) {
@@ -293,7 +293,7 @@ class TracksFragment: EventDetailsBaseFragment() {
             },
             { session ->
                 this.toggleSessionFavorite(session)
-                LocalNotificationHelper.setNotification(getRootActivity(), eventDetailsState.eventId!!, session, !session.isFavorite)
+                LocalNotificationHelper.setNotification(rootActivity, eventDetailsState.eventId!!, session, !session.isFavorite)
                             },
             ::hideSearchKeyboard,
             selectedDate,
@@ -317,7 +317,7 @@ class TracksFragment: EventDetailsBaseFragment() {
             },
             { session ->
                 this.toggleSessionFavorite(session)
-                LocalNotificationHelper.setNotification(getRootActivity(), eventDetailsState.eventId!!, session, !session.isFavorite)
+                LocalNotificationHelper.setNotification(rootActivity, eventDetailsState.eventId!!, session, !session.isFavorite)
             },
             ::hideSearchKeyboard
         ))

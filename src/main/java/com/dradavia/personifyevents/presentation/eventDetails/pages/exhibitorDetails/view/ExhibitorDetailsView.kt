@@ -95,8 +95,8 @@ class ExhibitorDetailsView : LinearLayout, ICustomView<ExhibitorDetailsViewProps
 
 		topBarView.applyProps(
 			TopBarViewProps(
-				activeTab = buildTopBarTabs(),
-				themeColor = props.customizationColors?.themeColor
+				tabs = buildTopBarTabs(),
+				bgColor = props.customizationColors?.themeColor
 			)
 		)
 		loadLogo(props.exhibitor?.logoUrl)
@@ -123,12 +123,12 @@ class ExhibitorDetailsView : LinearLayout, ICustomView<ExhibitorDetailsViewProps
 		val mapTabProps = TopBarTabViewProps(
 			title = mapTabTitle,
 			icon = mapTabIcon,
-			iconStringName = "ic_map",
-			minWidth = 60,
-			isAvailable = hasMap,
-			titleColor = props.customizationColors?.titleColor,
+			iconTag = "ic_map",
+			heightDp = 60,
+			isEnabled = hasMap,
+			textColor = props.customizationColors?.titleColor,
 			hintColor = props.customizationColors?.hintColor,
-			onClick = { props.openMapPage?.invoke() }
+			onTabSelected = { props.openMapPage?.invoke() }
 		)
 		//endregion -MAP IT TAB PROPS-
 		tabs.add(mapTabProps)
@@ -154,11 +154,11 @@ class ExhibitorDetailsView : LinearLayout, ICustomView<ExhibitorDetailsViewProps
 		val visitedTabProps = TopBarTabViewProps(
 			title = visitedTabTitle,
 			icon = visitedTabIcon,
-			iconStringName = visitedIconStringName,
-			minWidth = 60,
-			titleColor = props.customizationColors?.titleColor,
+			iconTag = visitedIconStringName,
+			heightDp = 60,
+			textColor = props.customizationColors?.titleColor,
 			hintColor = props.customizationColors?.hintColor,
-			onClick = { props.toggleVisited?.invoke(props.exhibitor!!) }
+			onTabSelected = { props.toggleVisited?.invoke(props.exhibitor!!) }
 		)
 		//endregion -VISITED TAB PROPS-
 		tabs.add(visitedTabProps)
@@ -191,11 +191,11 @@ class ExhibitorDetailsView : LinearLayout, ICustomView<ExhibitorDetailsViewProps
 		val favoriteTabProps = TopBarTabViewProps(
 			title = favoriteTabTitle,
 			icon = favoriteTabIcon,
-			iconStringName = favoriteIconStringName,
-			minWidth = 60,
-			titleColor = props.customizationColors?.titleColor,
+			iconTag = favoriteIconStringName,
+			heightDp = 60,
+			textColor = props.customizationColors?.titleColor,
 			hintColor = props.customizationColors?.hintColor,
-			onClick = { props.toggleFavorite?.invoke(props.exhibitor!!) }
+			onTabSelected = { props.toggleFavorite?.invoke(props.exhibitor!!) }
 		)
 		//endregion -FAVORITE TAB PROPS-
 		tabs.add(favoriteTabProps)
@@ -243,10 +243,10 @@ class ExhibitorDetailsView : LinearLayout, ICustomView<ExhibitorDetailsViewProps
 		infoSectionHeaderView.visibility = View.VISIBLE
 		webView.applyProps(
 				CustomWebViewProps(
-				html = props.exhibitor?.detailedHTML,
-				cssFileName = "mobile.css",
-				workingDirectory = "file:///android_asset/",
-				openUrl = props.openUrl
+				htmlString = props.exhibitor?.detailedHTML,
+				styleSheetFileName = "mobile.css",
+				styleSheetFilePath = "file:///android_asset/",
+				handleUrl = props.openUrl
 			)
 		)
 	}
@@ -259,8 +259,8 @@ class ExhibitorDetailsView : LinearLayout, ICustomView<ExhibitorDetailsViewProps
 		// Hide the logo when it can't be loaded
 		val listener: RequestListener<Drawable> =
 			fetcherFactory.getDrawableCallbackHandler(
-				onLoadedSuccessfully = {},
-				onLoadingFailed = {
+				onSuccess = {},
+				onError = {
 					logoImage.visibility = View.GONE
 				}
 			)

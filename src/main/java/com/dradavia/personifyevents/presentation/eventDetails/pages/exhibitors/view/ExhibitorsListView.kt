@@ -51,7 +51,7 @@ class ExhibitorsListView : LinearLayout, ICustomView<ExhibitorsListViewProps> {
         exhibitorsList = findViewById(R.id.exhibitors_list)
         exhibitorsList.layoutManager = LinearLayoutManager(this.exhibitorsList.context)
         exhibitorsList.adapter = exhibitorsListAdapter
-        exhibitorsList.hasFixedSize()
+        exhibitorsList.setHasFixedSize(true)
         exhibitorsList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -94,8 +94,8 @@ class ExhibitorsListView : LinearLayout, ICustomView<ExhibitorsListViewProps> {
         // group all available exhibitors by their alphabet letter, each group led by a ListSeparator
         var adapterProps = ArrayList<Props>()
 
-        val exhibitorGroups = (props.exhibitors ?: listOf()).groupBy { c ->
-            c.exhibitorName.uppercase(Locale.getDefault()).first()
+        val exhibitorGroups = (props.exhibitors ?: listOf()).sortedBy { it.exhibitorName.uppercase(Locale.getDefault()) }.groupBy { c ->
+            c.exhibitorName.uppercase(Locale.getDefault()).firstOrNull() ?: '#'
         }
 
         exhibitorGroups.forEach {
@@ -116,7 +116,7 @@ class ExhibitorsListView : LinearLayout, ICustomView<ExhibitorsListViewProps> {
         exhibitorsListAdapter.applyProps(
             // convert the current props to the adapter data model Props
             // and deliver them to the adapter
-            props = ExhibitorsListAdapterProps(items = adapterProps)
+            ExhibitorsListAdapterProps(items = adapterProps)
         )
     }
 }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -48,7 +49,7 @@ class FilterExpandableAdapter : RecyclerView.Adapter<FilterExpandableAdapter.Ite
 
         val headerText = holder.headerKeyTextView
         headerText.text = model.headerKey
-        headerText.setTextColor(props.customization?.titleColor ?: 0)
+        headerText.setTextColor(props.customization?.titleColor ?: ContextCompat.getColor(headerText.context, R.color.text_primary))
 
         val isExpandable = model.isExpandable
 
@@ -58,7 +59,7 @@ class FilterExpandableAdapter : RecyclerView.Adapter<FilterExpandableAdapter.Ite
         else {
             holder.arrowImage.setImageResource(R.drawable.ic_filter_arrow_forward)
         }
-        holder.arrowImage.setColorFilter(props.customization?.titleColor ?: 0)
+        holder.arrowImage.setColorFilter(props.customization?.titleColor ?: ContextCompat.getColor(headerText.context, R.color.text_primary))
 
         filterItems = model.filters ?: listOf()
         val nestedRecyclerViewAdapter = FilterListAdapter()

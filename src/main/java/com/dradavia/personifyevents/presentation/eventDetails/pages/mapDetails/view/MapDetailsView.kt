@@ -95,7 +95,7 @@ class MapDetailsView : LinearLayout, ICustomView<MapDetailsViewProps> {
         emptyState.visibility = View.VISIBLE
         emptyState.applyProps(
             EmptyStateViewProps(
-                description = resources.getString(R.string.a_event_details_map_details_loading)
+                title = resources.getString(R.string.a_event_details_map_details_loading)
             )
         )
         contentContainer =

@@ -65,7 +65,7 @@ class SessionDetailsView : LinearLayout, ICustomView<SessionDetailsViewProps> {
         topBarView.applyProps(
             TopBarViewProps(
                 tabs = buildTopBarTabs(),
-                themeColor = props.customizationColors?.themeColor
+                bgColor = props.customizationColors?.themeColor
             )
         )
 
@@ -151,10 +151,10 @@ class SessionDetailsView : LinearLayout, ICustomView<SessionDetailsViewProps> {
         webView.visibility = View.VISIBLE
         webView.applyProps(
             CustomWebViewProps(
-                html = props.session?.detailHtml,
-                cssFileName = "mobile.css",
-                assetsFolderPath = "file:///android_asset/",
-                openUrl = props.openUrl
+                htmlString = props.session?.detailHtml,
+                styleSheetFileName = "mobile.css",
+                styleSheetFilePath = "file:///android_asset/",
+                handleUrl = props.openUrl
             )
         )
 
@@ -169,43 +169,43 @@ class SessionDetailsView : LinearLayout, ICustomView<SessionDetailsViewProps> {
         return listOf(
             // Favorite
             TopBarTabViewProps(
-                label = resources.getString(R.string.favorite_tab_title),
+                title = resources.getString(R.string.favorite_tab_title),
                 icon = ContextCompat.getDrawable(
                     context,
                     if (props.session?.isFavorite == true) R.drawable.ic_star_filled else R.drawable.ic_star
                 ).apply {
                     this?.setTint(ContextCompat.getColor(context, R.color.background_white_100))
                 },
-                iconSize = 60,
-                labelColor = props.customizationColors?.titleColor,
-                iconColor = props.customizationColors?.hintColor,
-                action = {
+                heightDp = 60,
+                textColor = props.customizationColors?.titleColor,
+                hintColor = props.customizationColors?.hintColor,
+                onTabSelected = {
                     props.toggleFavorite?.invoke(props.session!!)
                 }
             ),
             // Map It
             TopBarTabViewProps(
-                label = resources.getString(R.string.map_it_tab_title),
+                title = resources.getString(R.string.map_it_tab_title),
                 icon = ContextCompat.getDrawable(context, R.drawable.ic_location_marker)?.apply {
                     setTint(ContextCompat.getColor(context, R.color.background_white_100))
                 },
-                iconSize = 60,
-                isAvailable = (props.session?.mapId ?: 0) > 0,
-                labelColor = props.customizationColors?.titleColor,
-                iconColor = props.customizationColors?.hintColor,
-                action = {
+                heightDp = 60,
+                isEnabled = (props.session?.mapId ?: 0) > 0,
+                textColor = props.customizationColors?.titleColor,
+                hintColor = props.customizationColors?.hintColor,
+                onTabSelected = {
                     props.openMapPage?.invoke(props.session!!)
                 }
             ),
             // Rate
             TopBarTabViewProps(
-                label = resources.getString(R.string.rate_tab_title),
+                title = resources.getString(R.string.rate_tab_title),
                 icon = ContextCompat.getDrawable(context, R.drawable.ic_rate),
-                iconSize = 60,
-                isAvailable = props.rateSession != null,
-                labelColor = props.customizationColors?.titleColor,
-                iconColor = props.customizationColors?.hintColor,
-                action = {
+                heightDp = 60,
+                isEnabled = props.rateSession != null,
+                textColor = props.customizationColors?.titleColor,
+                hintColor = props.customizationColors?.hintColor,
+                onTabSelected = {
                     props.rateSession?.invoke()
                 }
             )

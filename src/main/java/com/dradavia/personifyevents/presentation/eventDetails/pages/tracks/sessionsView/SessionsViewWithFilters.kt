@@ -98,7 +98,7 @@ class SessionsViewWithFilters : LinearLayout, ICustomView<SessionsViewProps> {
         selectedDate = props.selectedDate
         val sessionDates = TracksHelper.getSessionDates(props.sessions)
         // Without a selected date, pick the one nearest to today, or the last one
-        if (selectedDate.isBlank() && sessionDates.any()) {
+        if (sessionDates.none { it.asString("EEEE\nMMM d") == selectedDate } && sessionDates.any()) {
             selectedDate = (getCurrentDate()?.let { sessionDates.getDateNearest(it).asString("EEEE\nMMM d") }
                 ?: sessionDates[sessionDates.size - 1].asString("EEEE\nMMM d"))
         }

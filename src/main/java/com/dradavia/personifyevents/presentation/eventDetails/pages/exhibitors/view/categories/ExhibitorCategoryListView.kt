@@ -58,7 +58,7 @@ class ExhibitorCategoryListView : LinearLayout, ICustomView<ExhibitorCategoryLis
 
   fun collapseAll() {
     val count = dataAdapter.groupCount
-    if (count >= 0) { for (i in 0..count) categoriesList.collapseGroup(i) }
+    if (count >= 0) { for (i in 0 until count) categoriesList.collapseGroup(i) }
   }
 
   private fun showEmptyState(title: String) {

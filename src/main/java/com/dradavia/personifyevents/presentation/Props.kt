@@ -1,0 +1,6 @@
+package com.dradavia.personifyevents.presentation
+
+/**
+ * The base of every view's props
+ */
+abstract class Props

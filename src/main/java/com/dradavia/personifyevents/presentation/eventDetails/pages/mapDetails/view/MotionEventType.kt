@@ -1,0 +1,7 @@
+package com.dradavia.personifyevents.presentation.eventDetails.pages.mapDetails.view
+
+enum class MotionEventType {
+    none,
+    drag,
+    zoom
+}
