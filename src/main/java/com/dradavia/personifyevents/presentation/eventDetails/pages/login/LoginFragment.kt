@@ -61,6 +61,7 @@ class LoginFragment : EventDetailsBaseFragment() {
         if (eventDetailsState.requireLogin) {
             rootActivity.hideDrawer()
             rootActivity.hideNavHeader()
+            rootActivity.supportActionBar?.setDisplayHomeAsUpEnabled(false)
         }
         loginState.subscribe(::updateView)
     }
