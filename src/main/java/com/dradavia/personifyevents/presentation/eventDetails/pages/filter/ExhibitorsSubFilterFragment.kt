@@ -24,6 +24,11 @@ class ExhibitorsSubFilterFragment : ExhibitorsFilterFragment() {
 
     override fun createAdapter(): RecyclerView.Adapter<*> = listAdapter
 
+    override fun onStart() {
+        super.onStart()
+        rootActivity.supportActionBar?.title = subFilterKey
+    }
+
     override fun onStop() {
         super.onStop()
         ActionDispatcher.emit(
