@@ -70,10 +70,9 @@ class SessionDetailsFragment : EventDetailsWebContentFragment() {
 
     private fun openMap(session: Session) = rootActivity.activatePage(
         R.id.a_event_details_nav_map_details,
-        bundleOf(
-            MapDetailsFragment.BundleKey.MapId.key to session.mapId,
-            MapDetailsFragment.BundleKey.MarkerX.key to session.sessionRoomX,
-            MapDetailsFragment.BundleKey.MarkerY.key to session.sessionRoomY
-        )
+        bundleOf(MapDetailsFragment.BundleKey.MapId.key to session.mapId).apply {
+            session.sessionRoomX?.let { putInt(MapDetailsFragment.BundleKey.MarkerX.key, it) }
+            session.sessionRoomY?.let { putInt(MapDetailsFragment.BundleKey.MarkerY.key, it) }
+        }
     )
 }
