@@ -324,7 +324,7 @@ class EventDetailsActivity : AppCompatActivity() {
             Logger.logMsg(this, "props: $props err: $err")
             linkProperties = JsonHelper.convertAllKeysToLowerCase(props ?: JSONObject())
             val affId = (if (AppConstants.isEventPremium) {
-                intent.getIntExtra(IntentKey.Id.key, AppConstants.eventId)
+                AppConstants.eventId
             } else {
                 (if(isBranchIoDeepLink()) {
                     if (linkProperties?.has(IntentKey.Id.key) ?: false) {
