@@ -333,7 +333,7 @@ class EventDetailsActivity : AppCompatActivity() {
                         eventIdDefault
                     }
                 }else if (isCustomDeepLink()){
-                    intent.data?.getQueryParameter(IntentKey.Id.key)?.toIntOrNull() ?: eventIdDefault
+                    intent.data?.getQueryParameter(IntentKey.Id.key)?.toInt() ?: eventIdDefault
                 }else{
                     intent.getIntExtra(IntentKey.Id.key, eventIdDefault)
                 })
