@@ -25,7 +25,8 @@ import java.time.Duration
 /**
  * Starts the app the way Android would, with Robolectric as the host (README, "Starting the app"): the stand-in
  * server, then the Application and EventDetailsActivity; prints what the screen shows and saves a picture of it
- * to target/launcher.png. -Dlauncher.tap=<drawer item> taps that item of the drawer first.
+ * to target/launcher.png. -Dlauncher.tap=<drawer item> taps that item of the drawer first; in the container build
+ * -Dlauncher.event=<event name> opens that event from the list.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,8 +36,8 @@ class Launcher {
     fun start() {
         val server = startStandIn()
         System.getProperty("launcher.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
-        val activity = Robolectric.buildActivity(EventDetailsActivity::class.java).setup().get()
-        if (!AppConstants.isEventPremium) return launchEventList(server)
+        val start = Robolectric.buildActivity(EventDetailsActivity::class.java).setup()
+        val activity = if (AppConstants.isEventPremium) start.get() else launchEventList(server) ?: return
         waitUntil(30000) { activity.toolbar.visibility == View.VISIBLE }
         System.getProperty("launcher.tap")?.let { title ->
             val menu = activity.navView.menu

@@ -104,6 +104,8 @@ class EventDetailsActivityTest {
         val event = shadowOf(activity).nextStartedActivity
         assertEquals(EventDetailsActivity::class.java.name, event.component?.className)
         assertEquals(6374, event.getIntExtra(EventDetailsActivity.IntentKey.Id.key, -1))
+        // this single-event build opens only its own event, whatever the intent says
+        assertEquals(6373, Robolectric.buildActivity(EventDetailsActivity::class.java, event).setup().get().waitForFirstPage().eventId)
     }
 
     @Test

@@ -61,15 +61,21 @@ fun EventListActivity.search(query: String) = findViewById<SearchView>(R.id.a_ev
 fun EventListActivity.tap(name: String) =
     rowViews().first { it.findViewById<TextView>(R.id.a_events_list_item_name)?.text == name }.performClick()
 
-/** The Launcher's container build (README): prints the event list the app starts on and saves a picture of it. */
-fun launchEventList(server: StubServer) {
-    val list = next<EventListActivity>(null).setup().get()
+/**
+ * The Launcher's container build (README): prints the event list the app starts on and saves a picture of it,
+ * or opens the event named by -Dlauncher.event and hands its screen back.
+ */
+fun launchEventList(server: StubServer): EventDetailsActivity? {
+    val controller = next<EventListActivity>(null).setup()
+    val list = controller.get()
     waitUntil(30000) { list.rows().isNotEmpty() }
     repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(25) }
     println("Event list: ${list.rows().joinToString(" | ")}")
+    System.getProperty("launcher.event")?.let { list.tap(it); return next<EventDetailsActivity>(controller).setup().get() }
     val window = list.window.decorView
     val picture = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
     File("target/launcher.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
     println("Picture: ${File("target/launcher.png").absolutePath}")
     server.stop()
+    return null
 }

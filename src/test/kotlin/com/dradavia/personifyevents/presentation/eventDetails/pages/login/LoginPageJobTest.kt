@@ -11,8 +11,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+/** Event 6374 opens in the container build (a premium build opens only its own event), as from the event list */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "mcc001")
 class LoginPageJobTest {
     @Test
     fun privateEventLogsInByEmailResetsThePasswordLogsOutAndSkipsTheLoginOnceLoggedIn() {
