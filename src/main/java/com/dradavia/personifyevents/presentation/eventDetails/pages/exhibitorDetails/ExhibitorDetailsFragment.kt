@@ -66,7 +66,7 @@ class ExhibitorDetailsFragment : EventDetailsWebContentFragment() {
                 openMapPage = {
                     rootActivity.activatePage(
                         R.id.a_event_details_nav_map_details,
-                        bundleOf(MapDetailsFragment.BundleKey.MapId.key to exhibitor.mapId)
+                        bundleOf(MapDetailsFragment.BundleKey.MapId.key to exhibitor.mapId, MapDetailsFragment.BundleKey.BoothId.key to exhibitor.mapBoothId)
                     )
                 },
                 toggleVisited = { updatePref(it, it.isFavorite == true, it.isVisited != true) },

@@ -1,5 +1,9 @@
 package com.dradavia.personifyevents.presentation.eventDetails.pages.exhibitors
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import com.dradavia.personifyevents.R
@@ -12,8 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h2000dp")
 class ExhibitorDetailsJobTest {
     @Test
@@ -43,6 +49,15 @@ class ExhibitorDetailsJobTest {
         app.tap("Map It")
         assertEquals(R.id.a_event_details_nav_map_details, app.pageId)
         assertEquals(1, app.navController.currentBackStackEntry!!.arguments!!.getInt("MapId"))
+        // the marker stands on the booth A101 (100,100 - 250,200 on the map), red though the tab tinted its icon white
+        assertEquals(1001, app.navController.currentBackStackEntry!!.arguments!!.getInt("BoothId"))
+        val marker = app.page.requireView().findViewById<ImageView>(R.id.a_event_details_f_map_details_view_location_marker_img)
+        waitUntil { idle(); marker.isShown }
+        val map = app.page.requireView().findViewById<View>(R.id.a_event_details_f_map_details_view_map_img)
+        assertEquals(175f / 1200 * map.width, marker.left + marker.width / 2f, 1f)
+        assertEquals(150f / 800 * map.height, marker.bottom.toFloat(), 1f)
+        val pin = Bitmap.createBitmap(marker.width, marker.height, Bitmap.Config.ARGB_8888).also { marker.draw(Canvas(it)) }
+        assertEquals(Color.parseColor("#E53935"), pin.getPixel(18, 10))
         app.back()
         app.back()
         assertEquals(R.id.a_event_details_nav_exhibitors, app.pageId)
