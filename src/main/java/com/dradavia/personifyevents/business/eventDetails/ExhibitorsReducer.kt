@@ -35,11 +35,12 @@ class ExhibitorsReducer(initialState: ExhibitorsState) : Reducer<ExhibitorsState
             ExhibitorsAction.SET_SEARCH_QUERY -> {
                 state.also { it.searchQuery = data as String? ?: "" }
             }
+            // A link's ids replace the earlier link's pair (a sub-category selects its own category)
             ExhibitorsAction.SET_INITIAL_CATEGORY_ID -> {
-                state.also { it.initialCategoryId = data as Int? }
+                state.also { it.initialCategoryId = data as Int?; it.initialSubCategoryId = null }
             }
             ExhibitorsAction.SET_INITIAL_SUB_CATEGORY_ID -> {
-                state.also { it.initialSubCategoryId = data as Int? }
+                state.also { it.initialSubCategoryId = data as Int?; it.initialCategoryId = null }
             }
             EventDetailsAction.CLEAN_EVENT_CONTEXT -> {
                 state.also {

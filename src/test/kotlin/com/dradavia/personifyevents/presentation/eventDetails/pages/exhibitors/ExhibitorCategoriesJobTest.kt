@@ -1,6 +1,7 @@
 package com.dradavia.personifyevents.presentation.eventDetails.pages.exhibitors
 
 import android.net.Uri
+import android.widget.ExpandableListView
 import com.dradavia.personifyevents.R
 import com.dradavia.personifyevents.presentation.eventDetails.pages.exhibitorDetails.ExhibitorDetailsFragment
 import com.dradavia.personifyevents.startStandIn
@@ -14,7 +15,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h2000dp")
 class ExhibitorCategoriesJobTest {
     @Test
-    fun aLinkToASubCategoryOpensTheCategoriesWithItExpanded() {
+    fun aLinkToASubCategoryOpensTheCategoriesWithItExpandedAndALaterCategoryLinkOnlyItsCategory() {
         val server = startStandIn()
         val app = startApp()
         app.tap("Acme Robotics")
@@ -31,6 +32,13 @@ class ExhibitorCategoriesJobTest {
         app.back()
         assertEquals(R.id.a_event_details_nav_exhibitors, app.pageId)
         assertEquals("Startup Nest", app.texts()[7])
+
+        // a later link to a category selects it alone: the earlier link's sub-category stays closed
+        app.back()
+        (app.page as ExhibitorDetailsFragment).handleUrl(Uri.parse("a2z://exhibitors?category=2"), null)
+        idle()
+        assertEquals(listOf("TECHNOLOGY", "Robotics", "Software", "Hardware", "SERVICES", "Logistics", "Consulting", "Energy"), app.texts())
+        assertEquals(4, app.page.requireView().findViewById<ExpandableListView>(R.id.a_event_details_exhibitors_category_list).selectedItemPosition)
         server.stop()
     }
 }
