@@ -112,7 +112,7 @@ class StubServer(port: Int) {
             at("GET", "a2zAnalytics", "User", "GetSessionID") -> Reply(200, UUID.randomUUID().toString())
             at("POST", "a2zAnalytics", "track") -> Reply(200, "OK").also { tracked.add(q) }
             at("GET", "videos", "*", "screenshots", "*") && s[3].endsWith("w.jpg") ->
-                s[3].removeSuffix("w.jpg").toIntOrNull()?.let { image(it, it * 9 / 16, "jpg") }
+                s[3].removeSuffix("w.jpg").toIntOrNull()?.let { image(it, it * 9 / 16, "jpg", Color(s[1].hashCode() and 0x7F7F7F)) }
             else -> null
         }
     }
@@ -210,9 +210,9 @@ class StubServer(port: Int) {
 
     private fun png(w: Int, h: Int) = image(w, h, "png")
 
-    private fun image(w: Int, h: Int, format: String): Reply {
+    private fun image(w: Int, h: Int, format: String, fill: Color = Color.WHITE): Reply {
         val img = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
-        img.createGraphics().apply { color = Color.WHITE; fillRect(0, 0, w, h); dispose() }
+        img.createGraphics().apply { color = fill; fillRect(0, 0, w, h); dispose() }
         val out = ByteArrayOutputStream()
         ImageIO.write(img, format, out)
         return Reply(200, out.toByteArray(), if (format == "png") "image/png" else "image/jpeg")

@@ -12,7 +12,9 @@ class MediaLibraryFragment : SimpleListFragment() {
     override fun buildItems() = eventDbStore.mediaLibrary.findAll()
         .filter { it.externalAssetType == MediaLibraryItemType.Video }
         .map { video ->
-            SimpleListItemProps(video.title.orEmpty(), video.dateAdded) {
+            // each video with its screenshot (the row's picture is 160dp wide)
+            SimpleListItemProps(video.title.orEmpty(), video.dateAdded,
+                ApiUrlBuilder.getStreamingVideoScreenshotUrl(video.externalAssetId, 480)) {
                 ActionDispatcher.emit(
                     RouteAction.EXTERNAL_ROUTE_TO_MEDIA_PLAYER,
                     Uri.parse(ApiUrlBuilder.getStreamingVideoUrl(video.externalAssetId))

@@ -3,12 +3,16 @@ package com.dradavia.personifyevents.presentation.eventDetails.pages.simpleList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dradavia.personifyevents.R
+import com.dradavia.personifyevents.api.imageFetcher.IImageFetcherFactory
 import com.dradavia.personifyevents.presentation.Props
+import com.dradavia.personifyevents.utils.F
+import org.kodein.di.generic.instance
 
-data class SimpleListItemProps(val title: String, val subtitle: String?, val onPress: () -> Unit) : Props()
+data class SimpleListItemProps(val title: String, val subtitle: String?, val imageUrl: String? = null, val onPress: () -> Unit) : Props()
 
 class SimpleListAdapter : RecyclerView.Adapter<SimpleListAdapter.Row>() {
     var items: List<SimpleListItemProps> = listOf()
@@ -16,6 +20,7 @@ class SimpleListAdapter : RecyclerView.Adapter<SimpleListAdapter.Row>() {
     class Row(view: View) : RecyclerView.ViewHolder(view) {
         val title: TextView = view.findViewById(R.id.simple_list_item_title)
         val subtitle: TextView = view.findViewById(R.id.simple_list_item_subtitle)
+        val image: ImageView = view.findViewById(R.id.simple_list_item_image)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -28,6 +33,8 @@ class SimpleListAdapter : RecyclerView.Adapter<SimpleListAdapter.Row>() {
         holder.title.text = item.title
         holder.subtitle.text = item.subtitle
         holder.subtitle.visibility = if (item.subtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
+        holder.image.visibility = if (item.imageUrl == null) View.GONE else View.VISIBLE
+        item.imageUrl?.let { F.serviceLocator!!.instance<IImageFetcherFactory>().getFetcher().load(it).into(holder.image) }
         holder.itemView.setOnClickListener { item.onPress() }
     }
 }

@@ -15,7 +15,7 @@ import com.dradavia.personifyevents.utils.F
 import org.kodein.di.generic.instance
 
 /**
- * A page listing one kind of item from the event database: a row (title, subtitle) per item, a tap opens it
+ * A page listing one kind of item from the event database: a row (title, subtitle, optional picture) per item, a tap opens it
  */
 abstract class SimpleListFragment : EventDetailsBaseFragment() {
     protected val eventDbStore: EventDbStore = F.serviceLocator!!.instance()
