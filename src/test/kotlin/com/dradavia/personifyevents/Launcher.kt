@@ -26,7 +26,8 @@ import java.time.Duration
  * Starts the app the way Android would, with Robolectric as the host (README, "Starting the app"): the stand-in
  * server, then the Application and EventDetailsActivity; prints what the screen shows and saves a picture of it
  * to target/launcher.png. -Dlauncher.tap=<drawer item> taps that item of the drawer first; in the container build
- * -Dlauncher.event=<event name> opens that event from the list.
+ * -Dlauncher.event=<event name> opens that event from the list; -Dlauncher.then="<text>|<text>" then taps those shown
+ * texts (a row, tab or button holding them) in turn.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,12 +38,18 @@ class Launcher {
         val server = startStandIn()
         System.getProperty("launcher.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         val start = Robolectric.buildActivity(EventDetailsActivity::class.java).setup()
-        val activity = if (AppConstants.isEventPremium) start.get() else launchEventList(server) ?: return
+        val activity = if (AppConstants.isEventPremium) start.get() else launchEventList(server, start) ?: return
         waitUntil(30000) { activity.toolbar.visibility == View.VISIBLE }
         System.getProperty("launcher.tap")?.let { title ->
             val menu = activity.navView.menu
             val item = (0 until menu.size()).map { menu.getItem(it) }.first { it.title.toString() == title }
             menu.performIdentifierAction(item.itemId, 0)
+        }
+        System.getProperty("launcher.then")?.split('|')?.forEach { text ->
+            waitUntil(30000) { find(activity.window.decorView, text) != null }
+            var view = find(activity.window.decorView, text)!!
+            while (!view.isClickable) view = view.parent as View
+            view.performClick()
         }
         // Let images arrive and animations end: the host draws a frame every 50 ms
         val window = activity.window.decorView
@@ -69,6 +76,12 @@ class Launcher {
         return "Toolbar: ${activity.toolbar.title}\n" +
             "Drawer (${if (drawerOpen) "open" else "closed"}): ${items.joinToString(", ")}\n" +
             "Page ${activity.navController.currentDestination?.label ?: ""}: ${page?.let { texts(it) }.orEmpty().joinToString(" | ")}"
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.isShown && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun texts(view: View): List<String> = when {

@@ -65,8 +65,8 @@ fun EventListActivity.tap(name: String) =
  * The Launcher's container build (README): prints the event list the app starts on and saves a picture of it,
  * or opens the event named by -Dlauncher.event and hands its screen back.
  */
-fun launchEventList(server: StubServer): EventDetailsActivity? {
-    val controller = next<EventListActivity>(null).setup()
+fun launchEventList(server: StubServer, start: ActivityController<*>): EventDetailsActivity? {
+    val controller = next<EventListActivity>(start).setup()
     val list = controller.get()
     waitUntil(30000) { list.rows().isNotEmpty() }
     repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(25) }
