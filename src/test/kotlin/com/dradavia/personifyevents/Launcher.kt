@@ -10,6 +10,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.dradavia.personifyevents.constants.AppConstants
 import com.dradavia.personifyevents.presentation.eventDetails.EventDetailsActivity
+import com.dradavia.personifyevents.presentation.eventDetails.pages.exhibitors.row
 import com.dradavia.personifyevents.presentation.events.launchEventList
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,9 +47,8 @@ class Launcher {
             menu.performIdentifierAction(item.itemId, 0)
         }
         System.getProperty("launcher.then")?.split('|')?.forEach { text ->
-            waitUntil(30000) { find(activity.window.decorView, text) != null }
-            var view = find(activity.window.decorView, text)!!
-            while (!view.isClickable) view = view.parent as View
+            lateinit var view: View
+            waitUntil(30000) { runCatching { activity.row(text, activity.window.decorView) }.onSuccess { view = it }.isSuccess }
             view.performClick()
         }
         // Let images arrive and animations end: the host draws a frame every 50 ms
@@ -76,12 +76,6 @@ class Launcher {
         return "Toolbar: ${activity.toolbar.title}\n" +
             "Drawer (${if (drawerOpen) "open" else "closed"}): ${items.joinToString(", ")}\n" +
             "Page ${activity.navController.currentDestination?.label ?: ""}: ${page?.let { texts(it) }.orEmpty().joinToString(" | ")}"
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.isShown && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
     }
 
     private fun texts(view: View): List<String> = when {
