@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 
 class AlertDialog : View {
-    private lateinit var props: AlertDialog.Props
+    private var props: AlertDialog.Props = Props("", "", "", "", {}, {})
     private lateinit var dialog: android.app.AlertDialog
     private lateinit var message: TextView
     private lateinit var buttonPositive: Button

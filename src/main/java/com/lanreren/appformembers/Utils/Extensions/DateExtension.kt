@@ -72,7 +72,7 @@ fun String.formatDate(inputFormate: String, outputFormat: String): String {
 }
 
 fun String.convertUTCStringToLocalDate(): Date? {
-    return SimpleDateFormat(utcDateFormat).parse(this)
+    return SimpleDateFormat(utcDateFormat).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(this)
 }
 
 fun String.convertUTCtoLocal(): String {
@@ -84,6 +84,7 @@ fun String.convertUTCtoLocal(): String {
         c.time = date
     } catch (e: Exception) {
         e.printStackTrace()
+        return ""
     }
 
     val newDate = SimpleDateFormat(utcDateFormat).format(c.time)

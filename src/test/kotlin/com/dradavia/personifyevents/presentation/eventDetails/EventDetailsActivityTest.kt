@@ -13,6 +13,7 @@ import com.dradavia.personifyevents.R
 import com.dradavia.personifyevents.application.DradaviaEvents
 import com.dradavia.personifyevents.startStandIn
 import com.dradavia.personifyevents.waitUntil
+import com.lanreren.appformembers.Presentation.Components.AlertDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -122,5 +123,7 @@ class EventDetailsActivityTest {
         assertFalse(dialog.isShowing)
         assertEquals(R.id.a_event_details_nav_exhibitors, activity.page)
         assertTrue(activity.items().isNotEmpty())
+        // the dialog view made without props, as a layout would make it
+        AlertDialog(activity)
     }
 }

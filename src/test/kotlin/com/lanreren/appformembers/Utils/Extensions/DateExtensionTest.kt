@@ -1,6 +1,7 @@
 package com.lanreren.appformembers.Utils.Extensions
 
 import java.util.Date
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -23,5 +24,16 @@ class DateExtensionTest {
         val dates = listOf(Date(1000), Date(2000), Date(3000))
         assertEquals(Date(2000), dates.getDateNearest(Date(1500)))
         assertEquals(Date(3000), dates.getDateNearest(Date(9000)))
+    }
+
+    @Test
+    fun utcStringIsReadAsUtcInAnyZone() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"))
+        try {
+            assertEquals(1_804_669_200_000L, "2027-03-10T09:00:00".convertUTCStringToLocalDate()?.time)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

@@ -60,6 +60,8 @@ class ExhibitorsFragment : EventDetailsBaseFragment() {
 
     private val handler = Handler(Looper.getMainLooper())
     private var actionCheckedId: Int = View.NO_ID
+    // The list whose 'Load' analytics event was sent since the page started, so refreshing it doesn't send it again
+    private var loadSentForId: Int? = null
 
     // A link to a category or sub-category opens the page on the categories instead of the A-Z list
     private val showsCategories: Boolean
@@ -143,6 +145,7 @@ class ExhibitorsFragment : EventDetailsBaseFragment() {
         super.onStop()
         exhibitorsState.unsubscribe(this::updateView)
         filterState.unsubscribe(this::updateView)
+        loadSentForId = null
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -252,6 +255,8 @@ class ExhibitorsFragment : EventDetailsBaseFragment() {
     }
 
     private fun updateExhibitors(actionId: Int, isOnChecked: Boolean = false) {
+        val isNewLoad = loadSentForId != actionId
+        loadSentForId = actionId
         actionCheckedId = actionId
         actionChipGroup.check(actionId);
         when (actionId) {
@@ -266,7 +271,7 @@ class ExhibitorsFragment : EventDetailsBaseFragment() {
                 )
             }
             favoritesActionChip.id -> {
-                sendAnalytics("MyExhibitors")
+                if (isNewLoad) sendAnalytics("MyExhibitors")
                 updateFavoriteExhibitorsList(
                     exhibitorsState.exhibitors,
                     exhibitorsState.searchQuery,
@@ -281,7 +286,7 @@ class ExhibitorsFragment : EventDetailsBaseFragment() {
                 )
             }
             else -> {
-                sendAnalytics("ExhibitorList")
+                if (isNewLoad) sendAnalytics("ExhibitorList")
                 updateExhibitorsList(
                     exhibitorsState.exhibitors,
                     exhibitorsState.searchQuery,
@@ -323,7 +328,7 @@ class ExhibitorsFragment : EventDetailsBaseFragment() {
             FilterHelper.getCustomFilteredExhibitors(exhibitors, filterState.filters, exhibitorsState.categories)
         exhibitorsListView.applyProps(
             ExhibitorsListViewProps(
-                filteredExhibitors, query, customization,
+                ExhibitorsHelper.filterExhibitors(filteredExhibitors, query), query, customization,
                 this::navigateExhibitorToDetails,
                 this::toggleExhibitorFavorite,
                 this::onViewScroll

@@ -78,6 +78,8 @@ class TracksFragment: EventDetailsBaseFragment() {
 
     private var selectedDate: String = ""
 
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         loadData()
@@ -99,6 +101,7 @@ class TracksFragment: EventDetailsBaseFragment() {
     override fun onStop() {
         super.onStop()
         tracksState.unsubscribe(::updateView)
+        tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -154,6 +157,7 @@ class TracksFragment: EventDetailsBaseFragment() {
 
             override fun onQueryTextChange(newText: String?): Boolean {
                 if (newText.isNullOrEmpty()) {
+                    handler.removeCallbacksAndMessages(null)
                     search("")
                 } else {
                     // debounce typing before running the search
@@ -236,7 +240,7 @@ class TracksFragment: EventDetailsBaseFragment() {
                 viewPager.setCurrentItem(currentTabIndex)
             }
 
-        })
+        }.also { tabSelectedListener = it })
         tabLayout.getTabAt(currentTabIndex)?.select()
         sendAnalyticsForCurrentTab()
         tabLayout.visibility = View.VISIBLE

@@ -1,7 +1,13 @@
 package com.dradavia.personifyevents.presentation.eventDetails.pages.exhibitors
 
+import android.view.View
 import android.widget.CheckBox
+import android.widget.FrameLayout
+import androidx.appcompat.widget.SearchView
 import com.dradavia.personifyevents.R
+import com.dradavia.personifyevents.presentation.eventDetails.pages.filter.filterView.FilterExpandableAdapter
+import com.dradavia.personifyevents.presentation.eventDetails.pages.filter.filterView.FilterExpandableItem
+import com.dradavia.personifyevents.presentation.eventDetails.pages.filter.filterView.FilterExpandableTypeAdapterViewProps
 import com.dradavia.personifyevents.startStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,6 +48,14 @@ class ExhibitorsFilterJobTest {
         app.back()
         assertEquals(R.id.a_event_details_nav_exhibitors, app.pageId)
         assertEquals(listOf("N", "Nordlicht Systems GmbH"), list())
+        // the search narrows the filtered list too
+        val search = app.findViewById<SearchView>(R.id.search_input)
+        search.setQuery("robot", false)
+        idle(500)
+        assertEquals(listOf("No exhibitors found"), app.texts(R.id.event_details_f_exhibitors_list_empty_state))
+        search.setQuery("", false)
+        idle()
+        assertEquals(listOf("N", "Nordlicht Systems GmbH"), list())
 
         // Filter again, then Clear
         app.tap("Filter")
@@ -51,6 +65,19 @@ class ExhibitorsFilterJobTest {
         assertEquals(listOf<String>(), checked())
         app.back()
         assertEquals(15, list().size)
+
+        // A filter row recycled between a headed group and the group without a header
+        val toggled = mutableListOf<FilterExpandableItem>()
+        val adapter = FilterExpandableAdapter()
+        adapter.applyProps(FilterExpandableTypeAdapterViewProps(listOf(FilterExpandableItem(headerKey = ""),
+            FilterExpandableItem(headerKey = "Booth Details", shouldExpand = true, isExpandable = true))) { toggled += it })
+        val holder = adapter.onCreateViewHolder(FrameLayout(app), 0)
+        adapter.onBindViewHolder(holder, 1)
+        adapter.onBindViewHolder(holder, 0)
+        holder.linearLayout.performClick()
+        assertEquals(listOf<FilterExpandableItem>(), toggled)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.headerLayout.visibility)
         server.stop()
     }
 }

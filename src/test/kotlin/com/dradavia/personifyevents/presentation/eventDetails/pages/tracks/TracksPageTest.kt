@@ -50,7 +50,10 @@ class TracksPageTest {
         assertEquals(listOf("Scaling Cloud Platforms"), texts(sessions()))
         activity.search("zzz")
         assertEquals(listOf("No sessions found"), texts(sessions(), R.id.empty_state_title))
+        // cleared before the typed query's search runs: that search doesn't come back
+        activity.searchView.setQuery("zzzz", false)
         activity.search("")
+        assertEquals(listOf<String>(), texts(sessions(), R.id.empty_state_title))
 
         // Session details: Favorite (with its reminder), Rate, Map it
         sessions().tap("Opening Keynote: Automation in 2027")

@@ -45,6 +45,7 @@ class FilterExpandableAdapter : RecyclerView.Adapter<FilterExpandableAdapter.Ite
         val model = props.items[position]
 
         val headerLayout = holder.headerLayout
+        headerLayout.visibility = View.VISIBLE
         headerLayout.setBackgroundColor(props.customization?.themeColor ?: 0)
 
         val headerText = holder.headerKeyTextView
@@ -113,6 +114,7 @@ class FilterExpandableAdapter : RecyclerView.Adapter<FilterExpandableAdapter.Ite
         }
         else {
 
+            holder.linearLayout.setOnClickListener(null)
             if (holder.headerKeyTextView.text.isBlank()) {
                 holder.headerLayout.visibility = View.GONE
             }

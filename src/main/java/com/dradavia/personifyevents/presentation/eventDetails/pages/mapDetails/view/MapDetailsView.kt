@@ -232,7 +232,7 @@ class MapDetailsView : LinearLayout, ICustomView<MapDetailsViewProps> {
                         Logger.logMsg("details", "action zoom")
 
                         onTouchEnabled = false
-                        GlobalScope.launch {
+                        GlobalScope.launch(Dispatchers.Main) {
                             booths.forEach { (item, view) ->
                                 val title = MapsViewHelper.buildBoothTitle(
                                     item.mapObject,
@@ -315,6 +315,7 @@ class MapDetailsView : LinearLayout, ICustomView<MapDetailsViewProps> {
             },
             onError = { _: Exception? ->
                 mapImage.visibility = GONE
+                emptyState.applyProps(EmptyStateViewProps(title = resources.getString(R.string.a_event_details_map_details_error)))
             }
         )
         fetcher.load(imageUrl)
