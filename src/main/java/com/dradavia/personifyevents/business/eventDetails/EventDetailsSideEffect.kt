@@ -105,7 +105,7 @@ object EventDetailsSideEffect : BaseSideEffect() {
         ) != null
 
         when {
-            fileExists -> return
+            fileExists -> prebuiltInputStream?.close()
             !fileExists && prebuiltInputStream != null -> fileSystemManager.create(
                 prebuiltInputStream,
                 eventId.toString(),

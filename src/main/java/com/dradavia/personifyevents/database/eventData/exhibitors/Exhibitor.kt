@@ -48,17 +48,17 @@ data class Exhibitor(
     val searchIndex = (
             exhibitorName + '&' +
             boothLabels.toList(", ").joinToString("&") + '&' +
-            brands?.toList(", ")?.joinToString("&") + '&' +
-            contactName + '&' +
-            contactTitle + '&' +
-            phone + '&' +
-            phone?.replace("[^+0-9]".toRegex(), "") + '&' +
-            email + '&' +
-            siteUrl + '&' +
-            country + '&' +
-            state + '&' +
-            city + '&' +
-            zipCode + '&' +
+            brands?.toList(", ")?.joinToString("&").orEmpty() + '&' +
+            contactName.orEmpty() + '&' +
+            contactTitle.orEmpty() + '&' +
+            phone.orEmpty() + '&' +
+            phone?.replace("[^+0-9]".toRegex(), "").orEmpty() + '&' +
+            email.orEmpty() + '&' +
+            siteUrl.orEmpty() + '&' +
+            country.orEmpty() + '&' +
+            state.orEmpty() + '&' +
+            city.orEmpty() + '&' +
+            zipCode.orEmpty() + '&' +
             // Fetch plain text from detailedHTML
             HtmlCompat.fromHtml(detailedHTML ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
             ).lowercase(Locale.getDefault())

@@ -29,7 +29,7 @@ class ExhibitorCategoryDbEntity : DbEntity<ExhibitorCategoryItem>() {
     override fun findAll(): List<ExhibitorCategoryItem> {
         val items = ArrayList<ExhibitorCategoryItem>()
         val _db = db ?: throw DbError(this, "db is null")
-        _db.rawQuery("SELECT * FROM $table", null)?.let { cursor ->
+        _db.rawQuery("SELECT * FROM $table", null)?.use { cursor ->
             if (cursor.moveToFirst()) {
                 do {
                     items.add(
@@ -44,7 +44,6 @@ class ExhibitorCategoryDbEntity : DbEntity<ExhibitorCategoryItem>() {
                     )
                 } while (cursor.moveToNext())
             }
-            cursor.close()
         }
         return items
     }

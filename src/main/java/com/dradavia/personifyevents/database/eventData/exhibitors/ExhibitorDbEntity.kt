@@ -56,7 +56,7 @@ class ExhibitorDbEntity : DbEntity<Exhibitor>() {
     override fun findAll(): List<Exhibitor> {
         val items = ArrayList<Exhibitor>()
         val _db = db ?: throw DbError(this, "db is null")
-        _db.rawQuery("SELECT * FROM $table", null)?.let { cursor ->
+        _db.rawQuery("SELECT * FROM $table", null)?.use { cursor ->
             if (cursor.moveToFirst()) {
                 do {
                     items.add(
@@ -101,7 +101,6 @@ class ExhibitorDbEntity : DbEntity<Exhibitor>() {
                     )
                 } while (cursor.moveToNext())
             }
-            cursor.close()
         }
         return items
     }

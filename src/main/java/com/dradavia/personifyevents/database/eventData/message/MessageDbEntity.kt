@@ -27,7 +27,7 @@ class MessageDbEntity : DbEntity<Message>() {
     override fun findAll(): List<Message> {
         val items = ArrayList<Message>()
         val _db = db ?: throw DbError(this, "db is null")
-        _db.rawQuery("SELECT * FROM $table", null)?.let { cursor ->
+        _db.rawQuery("SELECT * FROM $table", null)?.use { cursor ->
             if (cursor.moveToFirst()) {
                 do {
                     items.add(
@@ -40,7 +40,6 @@ class MessageDbEntity : DbEntity<Message>() {
                     )
                 } while (cursor.moveToNext())
             }
-            cursor.close()
         }
         return items
     }

@@ -47,7 +47,7 @@ class SessionDbEntity : DbEntity<Session>() {
     override fun findAll(): List<Session> {
         val items = ArrayList<Session>()
         val _db = db ?: throw DbError(this, "db is null")
-        _db.rawQuery("SELECT * FROM $table", null)?.let { cursor ->
+        _db.rawQuery("SELECT * FROM $table", null)?.use { cursor ->
             if (cursor.moveToFirst()) {
                 cursor.moveToFirst()
 
@@ -84,8 +84,6 @@ class SessionDbEntity : DbEntity<Session>() {
                 }
                 while (cursor.moveToNext());
             }
-
-            cursor.close()
         }
 
         return items

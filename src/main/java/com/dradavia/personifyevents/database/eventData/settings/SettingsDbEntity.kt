@@ -26,7 +26,7 @@ class SettingsDbEntity : DbEntity<SettingItem>() {
     override fun findAll(): List<SettingItem> {
         val items = ArrayList<SettingItem>()
         val _db = db ?: throw DbError(this, "db is null")
-        _db.rawQuery("SELECT * FROM $table", null)?.let { cursor ->
+        _db.rawQuery("SELECT * FROM $table", null)?.use { cursor ->
             if (cursor.moveToFirst()) {
                 cursor.moveToFirst()
 
@@ -47,8 +47,6 @@ class SettingsDbEntity : DbEntity<SettingItem>() {
                 }
                 while (cursor.moveToNext());
             }
-
-            cursor.close()
         }
 
         return items

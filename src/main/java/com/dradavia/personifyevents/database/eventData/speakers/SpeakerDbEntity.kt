@@ -44,7 +44,7 @@ class SpeakerDbEntity : DbEntity<SpeakerItem>() {
     override fun findAll(): List<SpeakerItem> {
         val items = ArrayList<SpeakerItem>()
         val _db = db ?: throw DbError(this, "db is null")
-        _db.rawQuery(query, null)?.let { cursor ->
+        _db.rawQuery(query, null)?.use { cursor ->
             if (cursor.moveToFirst()) {
                 do {
                     items.add(
@@ -68,7 +68,6 @@ class SpeakerDbEntity : DbEntity<SpeakerItem>() {
                     )
                 } while (cursor.moveToNext())
             }
-            cursor.close()
         }
         return items
     }

@@ -30,18 +30,17 @@ class TrackDbEntity : DbEntity<Track>() {
 
         // Session ids of each track
         val sessionIds = HashMap<Int, MutableList<Int>>()
-        _db.rawQuery("SELECT * FROM $sessionTable", null)?.let { cursor ->
+        _db.rawQuery("SELECT * FROM $sessionTable", null)?.use { cursor ->
             if (cursor.moveToFirst()) {
                 do {
                     sessionIds.getOrPut(DbColumnMapper.mapRow(cursor, trackId) as Int) { mutableListOf() }
                         .add(DbColumnMapper.mapRow(cursor, sessionId) as Int)
                 } while (cursor.moveToNext())
             }
-            cursor.close()
         }
 
         val items = ArrayList<Track>()
-        _db.rawQuery("SELECT * FROM $table", null)?.let { cursor ->
+        _db.rawQuery("SELECT * FROM $table", null)?.use { cursor ->
             if (cursor.moveToFirst()) {
                 do {
                     val id = DbColumnMapper.mapRow(cursor, trackId) as Int
@@ -55,7 +54,6 @@ class TrackDbEntity : DbEntity<Track>() {
                     )
                 } while (cursor.moveToNext())
             }
-            cursor.close()
         }
         return items
     }

@@ -79,7 +79,8 @@ object FilterHelper {
             else -> true
         }
 
-    // Whether [name] is one of the ", "-joined checked names; whole names are matched, so names holding ", " still match
+    // Whether [name] is one of the ", "-joined checked names; names holding ", " still match, and so do their ", "-separated
+    // parts (e.g. "Acme" when "Acme, Inc" is checked), which the joined value can't tell apart from names checked alone
     private fun isListed(name: String?, joinedNames: String): Boolean =
         !name.isNullOrBlank() && ", $joinedNames, ".contains(", $name, ")
 

@@ -42,7 +42,7 @@ class TracksView : LinearLayout, ICustomView<TracksViewProps> {
         tracksList = findViewById(R.id.a_event_details_f_tracks_tracks_list)
         tracksList.layoutManager = LinearLayoutManager(tracksList.context)
         tracksList.adapter = tracksListAdapter
-        tracksList.hasFixedSize()
+        tracksList.setHasFixedSize(true)
         tracksList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
