@@ -29,9 +29,6 @@ import com.dradavia.personifyevents.utils.redux.Store
 
 import java.io.InputStream
 
-import kotlin.coroutines.AbstractCoroutineContextElement
-import kotlin.coroutines.CoroutineContext
-
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -82,7 +79,7 @@ object EventDetailsSideEffect : BaseSideEffect() {
         ActionDispatcher.emit(EventDetailsAction.SETUP_EVENT_ID, eventId)
         ActionDispatcher.emit(AppSettingsAction.PERSIST_SELECTED_EVENT, eventId)
 
-        val exceptionHandler = EventDetailsSideEffectSetupEventInlinedCoroutineExceptionHandlerClosure(CoroutineExceptionHandler)
+        val exceptionHandler = EventDetailsSideEffectSetupEventExceptionHandler(CoroutineExceptionHandler)
 
         GlobalScope.launch(exceptionHandler, block = EventDetailsSideEffectSetupEventClosure(eventId, exceptionHandler))
     }
@@ -144,12 +141,9 @@ object EventDetailsSideEffect : BaseSideEffect() {
     internal fun obtainAd(eventId: Int) {
         emit(EventDetailsAction.OBTAIN_AD)
 
-        val exceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
-            CoroutineExceptionHandler {
-            override fun handleException(context: CoroutineContext, exception: Throwable) {
-                emit(EventDetailsAction.OBTAIN_AD_FAIL)
-                handleError(exception)
-            }
+        val exceptionHandler = CoroutineExceptionHandler { _, exception ->
+            emit(EventDetailsAction.OBTAIN_AD_FAIL)
+            handleError(exception)
         }
 
         GlobalScope.launch(exceptionHandler) {
@@ -204,20 +198,17 @@ object EventDetailsSideEffect : BaseSideEffect() {
     }
 
     internal fun reloadEventDb(eventId: Int) {
-        val dbName = "$eventId-tmp"
+        val tmpFileName = "$eventId-tmp"
         val eventDbName = eventId.toString()
 
-        val exceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
-            CoroutineExceptionHandler {
-            override fun handleException(context: CoroutineContext, exception: Throwable) {
-                emit(EventDetailsAction.RELOAD_EVENT_FAIL)
-                handleError(exception)
-            }
+        val exceptionHandler = CoroutineExceptionHandler { _, exception ->
+            emit(EventDetailsAction.RELOAD_EVENT_FAIL)
+            handleError(exception)
         }
 
         GlobalScope.launch(
             exceptionHandler,
-            block = EventDetailsSideEffectReloadEventDbClosure(eventId, dbName, eventDbName, exceptionHandler)
+            block = EventDetailsSideEffectReloadEventDbClosure(eventId, tmpFileName, eventDbName, exceptionHandler)
         )
     }
 
@@ -236,20 +227,20 @@ object EventDetailsSideEffect : BaseSideEffect() {
             Logger.logMsg(this, "Sync eventDb: hasUpdate: ", hasUpdate)
 
             when (hasUpdate) {
-                true -> GlobalScope.launch(Dispatchers.Main, block = EventDetailsSideEffectSyncEventClosure1x1x1(eventId))
+                true -> GlobalScope.launch(Dispatchers.Main, block = EventDetailsSideEffectSyncEventClosure(eventId))
                 false -> Unit
             }
         }
     }
 
     fun subscribeToNotifications(eventId: Int) {
-        val errorHandler = EventDetailsSideEffectSubscribeToNotificationsInlinedCoroutineExceptionHandlerClosure(CoroutineExceptionHandler)
+        val errorHandler = EventDetailsSideEffectSubscribeToNotificationsExceptionHandler(CoroutineExceptionHandler)
 
         GlobalScope.launch(errorHandler, block = EventDetailsSideEffectSubscribeToNotificationsClosure(eventId))
     }
 
     fun unsubscribeFromNotifications() {
-        val errorHandler = EventDetailsSideEffectUnsubscribeFromNotificationsInlinedCoroutineExceptionHandlerClosure(CoroutineExceptionHandler)
+        val errorHandler = EventDetailsSideEffectUnsubscribeFromNotificationsExceptionHandler(CoroutineExceptionHandler)
 
         GlobalScope.launch(errorHandler, block = EventDetailsSideEffectUnsubscribeFromNotificationsClosure())
     }

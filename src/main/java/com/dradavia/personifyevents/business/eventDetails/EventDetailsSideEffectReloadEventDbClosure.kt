@@ -54,7 +54,7 @@ internal class EventDetailsSideEffectReloadEventDbClosure (
                 EventDetailsSideEffect.obtainSettings()
             }
         }.await()
-        scope.launch(errorHandler, block = EventDetailsSideEffectReloadEventDbLoadEventAdditionalDataJobClosure1x1x1x1(eventId)).start()
+        scope.launch(errorHandler, block = EventDetailsSideEffectReloadEventDbLoadEventAdditionalDataJobClosure(eventId)).start()
 
         ActionDispatcher.emit(EventDetailsAction.RELOAD_EVENT_SUCCESS)
     }

@@ -19,13 +19,13 @@ internal class EventDetailsSideEffectSetupEventClosure(
             establishConnection(eventDatabase)
         }
 
-        scope.launch(errorHandler, block = EventDetailsSideEffectSetupEventClosure1x2(eventId))
+        scope.launch(errorHandler, block = EventDetailsSideEffectSetupEventObtainAdClosure(eventId))
         // Loads the event data in parallel jobs and waits until they are started
         val setupEvent = scope.async(errorHandler) {
-            launch(errorHandler, block = EventDetailsSideEffectSetupEventLoadEventDataJobClosure1x1x1())
-            launch(errorHandler, block = EventDetailsSideEffectSetupEventLoadEventDataJobClosure1x1x2())
-            launch(errorHandler, block = EventDetailsSideEffectSetupEventLoadEventDataJobClosure1x1x3())
-            launch(errorHandler, block = EventDetailsSideEffectSetupEventLoadEventDataJobClosure1x1x4())
+            launch(errorHandler, block = EventDetailsSideEffectSetupEventObtainSettingsClosure())
+            launch(errorHandler, block = EventDetailsSideEffectSetupEventObtainNavigationClosure())
+            launch(errorHandler, block = EventDetailsSideEffectSetupEventObtainInterfacesClosure())
+            launch(errorHandler, block = EventDetailsSideEffectSetupEventObtainMessageClosure())
         }
         setupEvent.await()
 

@@ -2,7 +2,7 @@ package com.dradavia.personifyevents.business.eventDetails
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class EventDetailsSideEffectSetupEventClosure1x2 (private val eventId: Int) : suspend (CoroutineScope) -> Unit {
+internal class EventDetailsSideEffectSetupEventObtainAdClosure (private val eventId: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         EventDetailsSideEffect.obtainAd(eventId)
     }

@@ -2,8 +2,8 @@ package com.dradavia.personifyevents.business.eventDetails
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class EventDetailsSideEffectSetupEventLoadEventDataJobClosure1x1x3 () : suspend (CoroutineScope) -> Unit {
+internal class EventDetailsSideEffectSetupEventObtainNavigationClosure () : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        EventDetailsSideEffect.obtainInterfaces()
+        EventDetailsSideEffect.obtainNavigation()
     }
 }

@@ -5,11 +5,11 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class EventDetailsSideEffectUnsubscribeFromNotificationsInlinedCoroutineExceptionHandlerClosure constructor(
+class EventDetailsSideEffectSubscribeToNotificationsExceptionHandler constructor(
     key: CoroutineContext.Key<*>
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        ActionDispatcher.emit(EventDetailsAction.UNSUBSCRIBE_FROM_NOTIFICATIONS_FAIL)
+        ActionDispatcher.emit(EventDetailsAction.SUBSCRIBE_TO_NOTIFICATIONS_FAIL)
         EventDetailsSideEffect.handleError(exception)
     }
 }

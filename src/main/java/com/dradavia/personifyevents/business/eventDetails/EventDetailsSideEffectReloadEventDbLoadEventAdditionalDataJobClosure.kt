@@ -5,7 +5,7 @@ import com.dradavia.personifyevents.utils.redux.ActionDispatcher
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class EventDetailsSideEffectReloadEventDbLoadEventAdditionalDataJobClosure1x1x1x1(
+internal class EventDetailsSideEffectReloadEventDbLoadEventAdditionalDataJobClosure(
     private val eventId: Int
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -2,7 +2,7 @@ package com.dradavia.personifyevents.business.eventDetails
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class EventDetailsSideEffectSyncEventClosure1x1x1(
+internal class EventDetailsSideEffectSyncEventClosure(
     private val eventId: Int
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

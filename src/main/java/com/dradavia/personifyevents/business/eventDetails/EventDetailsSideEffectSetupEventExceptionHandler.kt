@@ -5,7 +5,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-class EventDetailsSideEffectSetupEventInlinedCoroutineExceptionHandlerClosure (key: CoroutineContext.Key<*>) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+class EventDetailsSideEffectSetupEventExceptionHandler (key: CoroutineContext.Key<*>) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         ActionDispatcher.emit(EventDetailsAction.SETUP_EVENT_FAIL)
         EventDetailsSideEffect.handleError(exception)
