@@ -7,6 +7,6 @@ data class EventCustomization(
 ) {
     // Title color with its alpha replaced by 0x60 (semi-transparent)
     val hintColor: Int? = titleColor?.let {
-        (it and (0xFFFFFF)) or 0x60000000
+        (it and 0xFFFFFF) or 0x60000000
     }
 }

@@ -13,12 +13,11 @@ import com.dradavia.personifyevents.utils.redux.IAction
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import org.kodein.di.DKodeinAware
 import org.kodein.di.generic.instance
 
 object ExhibitorsSideEffect : BaseSideEffect() {
-    internal val eventDbStore = (F.serviceLocator!! as DKodeinAware).dkodein.instance<EventDbStore>()
-    internal val appDbStore = (F.serviceLocator!! as DKodeinAware).dkodein.instance<AppDbStore>()
+    internal val eventDbStore = F.serviceLocator!!.instance<EventDbStore>()
+    internal val appDbStore = F.serviceLocator!!.instance<AppDbStore>()
 
     fun route(action: IAction, data: Any?) {
         when (action) {
@@ -65,14 +64,14 @@ object ExhibitorsSideEffect : BaseSideEffect() {
                     ?: "", "Couldn't update exhibitorPrefs: $pref"))
         }) {
             val dao = appDbStore.db!!.exhibitorPrefDao()
-            val updated = dao
+            val dbPref = dao
                     .selectAll()
                     .firstOrNull {
                         it.eventId == pref.eventId && it.exhibitorId == pref.exhibitorId
                     }
 
-            if (updated != null) {
-                dao.update(updated.copy(
+            if (dbPref != null) {
+                dao.update(dbPref.copy(
                         isFavorite = pref.isFavorite,
                         isVisited = pref.isVisited))
             } else {

@@ -205,17 +205,15 @@ object FilterSideEffect : BaseSideEffect() {
 
     }
 
-    fun obtainSubFiltersByKey(subFilters: UpdateSubFilter) {
+    fun obtainSubFiltersByKey(updateSubFilter: UpdateSubFilter) {
         ActionDispatcher.emit(
             FilterAction.OBTAIN_SUB_FILTER_BY_KEY_SUCCESS,
-            subFilters.subFilters?.get(subFilters.subFilterKey)
+            updateSubFilter.subFilters?.get(updateSubFilter.subFilterKey)
         )
     }
 
     fun updateFilter(updateFilter: UpdateFilter) {
-        val filtersList: MutableList<FilterItem>? = updateFilter.filters?.toMutableList()
-
-        val newList: MutableList<FilterItem> = filtersList?.map { filterItem ->
+        val newList: MutableList<FilterItem> = updateFilter.filters?.map { filterItem ->
             if (filterItem.name == updateFilter.filterItem?.name) {
                 filterItem.copy(isChecked = !filterItem.isChecked)
             } else {
@@ -424,8 +422,8 @@ object FilterSideEffect : BaseSideEffect() {
     fun updateNavFilter(updateNavFilter: UpdateNavFilter) {
 
         val updatedFilters: List<FilterItem>? =
-            updateNavFilter.filters?.toMutableList()?.map { filterItem ->
-                if ((filterItem.name == updateNavFilter.subFilterKey)) {
+            updateNavFilter.filters?.map { filterItem ->
+                if (filterItem.name == updateNavFilter.subFilterKey) {
                     val list = FilterHelper.getCheckedListByKey(
                         updateNavFilter.subFilterKey,
                         updateNavFilter.subFilters ?: emptyMap()
