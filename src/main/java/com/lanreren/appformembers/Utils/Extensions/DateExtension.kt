@@ -64,8 +64,8 @@ fun Date.addHours(hours: Int): Date {
     return cal.time
 }
 
-fun String.formatDate(inputFormate: String, outputFormat: String): String {
-    val sdf = SimpleDateFormat(inputFormate, Locale.US)
+fun String.formatDate(inputFormat: String, outputFormat: String): String {
+    val sdf = SimpleDateFormat(inputFormat, Locale.US)
     val newFormat = SimpleDateFormat(outputFormat, Locale.US)
     val date = sdf.parse(this)
     return date?.let { newFormat.format(it) }.toString()
@@ -80,15 +80,14 @@ fun String.convertUTCtoLocal(): String {
     sdf.timeZone = TimeZone.getTimeZone("UTC")
     val c = Calendar.getInstance()
     try {
-        val date = sdf.parse(this) as Date
+        val date = sdf.parse(this)
         c.time = date
     } catch (e: Exception) {
         e.printStackTrace()
         return ""
     }
 
-    val newDate = SimpleDateFormat(utcDateFormat).format(c.time)
-    return newDate
+    return SimpleDateFormat(utcDateFormat).format(c.time)
 }
 
 private fun currentDate(): Date {
@@ -102,7 +101,7 @@ fun Date?.getTimeAgo(): String {
     var time = date.time
     // Values this small are treated as seconds and converted to milliseconds
     if (time < 1000000000000L) {
-        time *= 1000
+        time *= SECOND_MILLIS
     }
 
     val now = currentDate().time
@@ -114,11 +113,11 @@ fun Date?.getTimeAgo(): String {
     return when {
         diff < MINUTE_MILLIS -> "moments ago"
         diff < 2 * MINUTE_MILLIS -> "a minute ago"
-        diff < 60 * MINUTE_MILLIS -> "${diff / 60000} minutes ago"
+        diff < 60 * MINUTE_MILLIS -> "${diff / MINUTE_MILLIS} minutes ago"
         diff < 2 * HOUR_MILLIS -> "an hour ago"
-        diff < 24 * HOUR_MILLIS -> "${diff / 3600000} hours ago"
+        diff < 24 * HOUR_MILLIS -> "${diff / HOUR_MILLIS} hours ago"
         diff < 48 * HOUR_MILLIS -> "yesterday"
-        else -> "${diff / 86400000} days ago"
+        else -> "${diff / DAY_MILLIS} days ago"
     }
 }
 

@@ -77,8 +77,7 @@ class `A2ZXMLRoot$$TypeAdapter` : TypeAdapter<A2ZXMLRoot?> {
             }
         }
 
-        val instance: A2ZXMLRoot = A2ZXMLRoot(value!!.eventData)
-        return instance
+        return A2ZXMLRoot(value!!.eventData)
     }
 
     @Throws(IOException::class)

@@ -17,7 +17,7 @@ class `AdList$$TypeAdapter` : TypeAdapter<AdList> {
         childElementBinders.put("Ad", object : ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, valueHolder: ValueHolder) {
                 if (valueHolder.ad == null) {
-                    valueHolder.ad = mutableListOf<Ad>() as MutableList<Ad>
+                    valueHolder.ad = mutableListOf<Ad>()
                 }
                 valueHolder.ad?.add((config.getTypeAdapter(Ad::class.java).fromXml(reader, config)) as Ad)
             }
@@ -31,7 +31,7 @@ class `AdList$$TypeAdapter` : TypeAdapter<AdList> {
         val valueHolder = ValueHolder()
 
 
-        themeForloop@ while (reader.hasAttribute()) {
+        while (reader.hasAttribute()) {
             val _attributeName = reader.nextAttributeName()
 
             if (config.exceptionOnUnreadXml() && !_attributeName.startsWith("xmlns")) {
@@ -41,7 +41,7 @@ class `AdList$$TypeAdapter` : TypeAdapter<AdList> {
             }
         }
 
-        themeForloop@ while (true) {
+        while (true) {
 
             if (reader.hasElement()) {
                 reader.beginElement()
@@ -67,7 +67,7 @@ class `AdList$$TypeAdapter` : TypeAdapter<AdList> {
                         reader.skipTextContent()
                     }
                 } else {
-                    break@themeForloop
+                    break
                 }
             }
         }

@@ -16,7 +16,7 @@ class `Ad$$TypeAdapter` : TypeAdapter<Ad> {
     init {
         childElementBinders.put("BoothID", object : ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, valueHolder: ValueHolder) {
-                themeForloop@ while (reader.hasAttribute()) {
+                while (reader.hasAttribute()) {
                     val _attributeName = reader.nextAttributeName()
 
                     if (config.exceptionOnUnreadXml() && !_attributeName.startsWith("xmlns")) {
@@ -34,7 +34,7 @@ class `Ad$$TypeAdapter` : TypeAdapter<Ad> {
 
         childElementBinders.put("BannerID", object : ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, valueHolder: ValueHolder) {
-                themeForloop@ while (reader.hasAttribute()) {
+                while (reader.hasAttribute()) {
                     val _attributeName = reader.nextAttributeName()
 
                     if (config.exceptionOnUnreadXml() && !_attributeName.startsWith("xmlns")) {
@@ -52,7 +52,7 @@ class `Ad$$TypeAdapter` : TypeAdapter<Ad> {
 
         childElementBinders.put("DefaultUrl", object : ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, valueHolder: ValueHolder) {
-                themeForloop@ while (reader.hasAttribute()) {
+                while (reader.hasAttribute()) {
                     val _attributeName = reader.nextAttributeName()
 
                     if (config.exceptionOnUnreadXml() && !_attributeName.startsWith("xmlns")) {
@@ -70,7 +70,7 @@ class `Ad$$TypeAdapter` : TypeAdapter<Ad> {
 
         childElementBinders.put("AdURL", object : ChildElementBinder<ValueHolder> {
             override fun fromXml(reader: XmlReader, config: TikXmlConfig, valueHolder: ValueHolder) {
-                themeForloop@ while (reader.hasAttribute()) {
+                while (reader.hasAttribute()) {
                     val _attributeName = reader.nextAttributeName()
 
                     if (config.exceptionOnUnreadXml() && !_attributeName.startsWith("xmlns")) {
@@ -93,7 +93,7 @@ class `Ad$$TypeAdapter` : TypeAdapter<Ad> {
         val valueHolder = ValueHolder()
 
 
-        themeForloop@ while (reader.hasAttribute()) {
+        while (reader.hasAttribute()) {
             val _attributeName = reader.nextAttributeName()
 
             if (config.exceptionOnUnreadXml() && !_attributeName.startsWith("xmlns")) {
@@ -103,7 +103,7 @@ class `Ad$$TypeAdapter` : TypeAdapter<Ad> {
             }
         }
 
-        themeForloop@ while (true) {
+        while (true) {
 
             if (reader.hasElement()) {
                 reader.beginElement()
@@ -129,7 +129,7 @@ class `Ad$$TypeAdapter` : TypeAdapter<Ad> {
                         reader.skipTextContent()
                     }
                 } else {
-                    break@themeForloop
+                    break
                 }
             }
         }

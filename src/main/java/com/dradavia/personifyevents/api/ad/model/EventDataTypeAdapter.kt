@@ -39,8 +39,7 @@ class `EventData$$TypeAdapter` : TypeAdapter<EventData?> {
                         }
                         reader.skipAttributeValue()
                     }
-                    val chars: Int = reader.nextTextContentAsInt()
-                    value!!.adRefreshTime = chars as Int?
+                    value!!.adRefreshTime = reader.nextTextContentAsInt()
                 }
             })
         childElementBinders.put(
@@ -55,8 +54,7 @@ class `EventData$$TypeAdapter` : TypeAdapter<EventData?> {
                         }
                         reader.skipAttributeValue()
                     }
-                    val chars: Int = reader.nextTextContentAsInt()
-                    value!!.adRotateTime = chars as Int?
+                    value!!.adRotateTime = reader.nextTextContentAsInt()
                 }
             })
     }
@@ -111,8 +109,7 @@ class `EventData$$TypeAdapter` : TypeAdapter<EventData?> {
             }
         }
 
-        val instance: EventData = EventData(value!!.adRotateTime, value.adRefreshTime, value.adList)
-        return instance
+        return EventData(value!!.adRotateTime, value.adRefreshTime, value.adList)
     }
 
     @Throws(IOException::class)

@@ -58,7 +58,7 @@ class MapObjDbEntity : DbEntity<MapObjItem>()
                     val leftTop = Point(
                         DbColumnMapper.mapRow(cursor, leftTopX) as Float,
                         DbColumnMapper.mapRow(cursor, leftTopY) as Float)
-                    val rightTop = Point(
+                    val rightBottom = Point(
                         DbColumnMapper.mapRow(cursor, rightBottomX) as Float,
                         DbColumnMapper.mapRow(cursor, rightBottomY) as Float)
                     val offset = Size(
@@ -66,7 +66,7 @@ class MapObjDbEntity : DbEntity<MapObjItem>()
                         DbColumnMapper.mapRow(cursor, offsetY) as Float)
                     val poly =DbColumnMapper.mapRow(cursor, poly) as? String
                     res.add(MapObjItem(_id, mapId, boothId, boothLabel, exhibitorName, logoUrl,
-                        leftTop, rightTop, offset, poly))
+                        leftTop, rightBottom, offset, poly))
                 } while (cursor.moveToNext())
             }
             cursor.close()

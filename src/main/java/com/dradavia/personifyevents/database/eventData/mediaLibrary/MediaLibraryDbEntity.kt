@@ -1,6 +1,5 @@
 package com.dradavia.personifyevents.database.eventData.mediaLibrary
 
-import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 
 import com.dradavia.personifyevents.business.eventDetails.mediaLibrary.MediaLibraryItemType

@@ -6,10 +6,10 @@ data class PressReleaseItem(
     val _id: Int,
     val pressReleaseId: Int,
     val boothId: Int,
-    val boothLabelColumn: String?,
-    val exhibitorNameColumn: String?,
+    val boothLabel: String?,
+    val exhibitorName: String?,
     val pressReleaseTitle: String?,
     val pressReleaseBody: String?,
     val pressReleaseDate: String?,
-    val searchIndex: String = "$pressReleaseTitle&$pressReleaseBody&$exhibitorNameColumn".toLower()
+    val searchIndex: String = "$pressReleaseTitle&$pressReleaseBody&$exhibitorName".toLower()
 )

@@ -43,8 +43,8 @@ class ShowSpecialDbEntity: DbEntity<ShowSpecialItem>() {
                         _id = DbColumnMapper.mapRow(this, _id) as Int,
                         showSpecialId = DbColumnMapper.mapRow(this, ssId) as Int,
                         boothId = DbColumnMapper.mapRow(this, boothId) as Int,
-                        boothLabelColumn = DbColumnMapper.mapRow(this, boothLabelColumn) as String,
-                        exhibitorNameColumn = DbColumnMapper.mapRow(this, exhibitorNameColumn) as String,
+                        boothLabel = DbColumnMapper.mapRow(this, boothLabelColumn) as String,
+                        exhibitorName = DbColumnMapper.mapRow(this, exhibitorNameColumn) as String,
                         showSpecialTitle = DbColumnMapper.mapRow(this, showSpecialTitle) as? String,
                         showSpecialBody = DbColumnMapper.mapRow(this, showSpecialBody) as? String,
                         showSpecialDate = DbColumnMapper.mapRow(this, showSpecialDate) as? String

@@ -7,10 +7,10 @@ data class ShowSpecialItem
         val _id: Int,
         val showSpecialId: Int,
         val boothId: Int,
-        val boothLabelColumn: String?,
-        val exhibitorNameColumn: String?,
+        val boothLabel: String?,
+        val exhibitorName: String?,
         val showSpecialTitle: String?,
         val showSpecialBody: String?,
         val showSpecialDate: String?,
-        val searchIndex: String = "$showSpecialTitle&$showSpecialBody&$exhibitorNameColumn".toLower()
+        val searchIndex: String = "$showSpecialTitle&$showSpecialBody&$exhibitorName".toLower()
 )

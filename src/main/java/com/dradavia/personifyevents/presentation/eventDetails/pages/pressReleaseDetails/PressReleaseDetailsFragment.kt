@@ -30,8 +30,8 @@ class PressReleaseDetailsFragment : EventDetailsBaseFragment() {
         item?.let {
             section.applyProps(
                 ShowSpecialDetailsInfoSectionViewProps(
-                    it.pressReleaseId, it.pressReleaseTitle, it.pressReleaseBody, it.exhibitorNameColumn,
-                    it.boothLabelColumn, { openExhibitor(it.boothId) }, { openBoothMap(it.boothId) },
+                    it.pressReleaseId, it.pressReleaseTitle, it.pressReleaseBody, it.exhibitorName,
+                    it.boothLabel, { openExhibitor(it.boothId) }, { openBoothMap(it.boothId) },
                     F.serviceLocator!!.instance<Store>().obtainState<EventDetailsState>().eventId
                 )
             )

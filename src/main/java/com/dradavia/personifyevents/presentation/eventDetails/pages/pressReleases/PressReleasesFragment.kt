@@ -8,7 +8,7 @@ import com.dradavia.personifyevents.presentation.eventDetails.pages.simpleList.S
 
 class PressReleasesFragment : SimpleListFragment() {
     override fun buildItems() = eventDbStore.pressReleases.findAll().map { item ->
-        SimpleListItemProps(item.pressReleaseTitle.orEmpty(), item.exhibitorNameColumn) {
+        SimpleListItemProps(item.pressReleaseTitle.orEmpty(), item.exhibitorName) {
             rootActivity.activatePage(
                 R.id.a_event_details_nav_press_releases_details,
                 bundleOf(PressReleaseDetailsFragment.BundleKey.PressReleaseId.key to item.pressReleaseId)

@@ -8,7 +8,7 @@ import com.dradavia.personifyevents.presentation.eventDetails.pages.simpleList.S
 
 class ShowSpecialsFragment : SimpleListFragment() {
     override fun buildItems() = eventDbStore.showSpecials.findAll().map { item ->
-        SimpleListItemProps(item.showSpecialTitle.orEmpty(), item.exhibitorNameColumn) {
+        SimpleListItemProps(item.showSpecialTitle.orEmpty(), item.exhibitorName) {
             rootActivity.activatePage(
                 R.id.a_event_details_nav_show_special_details,
                 bundleOf(ShowSpecialDetailsFragment.BundleKey.ShowSpecialId.key to item.showSpecialId)

@@ -12,7 +12,7 @@ class ShowSpecialDetailsView : LinearLayout, ICustomView<ShowSpecialDetailsViewP
 	private var props: ShowSpecialDetailsViewProps = ShowSpecialDetailsViewProps()
 
 	// First Section
-	private lateinit var infoSectionView1: ShowSpecialDetailsInfoSectionView
+	private lateinit var infoSectionView: ShowSpecialDetailsInfoSectionView
 
 	// region - Constructors
 	constructor(context: Context) : super(context) {
@@ -36,7 +36,7 @@ class ShowSpecialDetailsView : LinearLayout, ICustomView<ShowSpecialDetailsViewP
 	// endregion
 
 	override fun bindView() {
-		infoSectionView1 =
+		infoSectionView =
 			findViewById(R.id.show_specials_details_info_section1)
 	}
 
@@ -45,10 +45,10 @@ class ShowSpecialDetailsView : LinearLayout, ICustomView<ShowSpecialDetailsViewP
 		val showSpecialId = newProps.showSpecialItem?.showSpecialId
 		val showSpecialTitle = newProps.showSpecialItem?.showSpecialTitle
 		val showSpecialBody = newProps.showSpecialItem?.showSpecialBody
-		val exhibitorName = newProps.showSpecialItem?.exhibitorNameColumn
-		val boothLabel = newProps.showSpecialItem?.boothLabelColumn
+		val exhibitorName = newProps.showSpecialItem?.exhibitorName
+		val boothLabel = newProps.showSpecialItem?.boothLabel
 
-		this.infoSectionView1.applyProps(
+		this.infoSectionView.applyProps(
 			ShowSpecialDetailsInfoSectionViewProps(
 				showSpecialId,
 				showSpecialTitle,
