@@ -134,7 +134,7 @@ class EventDetailsActivity : AppCompatActivity() {
     //endregion
 
     private val eventIdDefault = -1
-    var eventId = -1
+    var eventId = eventIdDefault
     private var eventIconUrl: String = ""
     private var openMenuOnStart = false
 
@@ -252,8 +252,8 @@ class EventDetailsActivity : AppCompatActivity() {
     fun setDefaultPage() {
         fullscreenMode(false)
 
-        val showLoginPage = sharedPreference.contains("${eventDetailsState.eventId}")
-        if (eventDetailsState.requireLogin && !showLoginPage) {
+        val isLoggedIn = sharedPreference.contains("${eventDetailsState.eventId}")
+        if (eventDetailsState.requireLogin && !isLoggedIn) {
             val navGraph = navController.graph
             navGraph.setStartDestination(R.id.a_event_details_all_login)
             navController.graph = navGraph
@@ -323,7 +323,7 @@ class EventDetailsActivity : AppCompatActivity() {
             handler.removeCallbacksAndMessages(null)
             Logger.logMsg(this, "props: $props err: $err")
             linkProperties = JsonHelper.convertAllKeysToLowerCase(props ?: JSONObject())
-            val affId = (if (AppConstants.isEventPremium) {
+            val linkEventId = (if (AppConstants.isEventPremium) {
                 AppConstants.eventId
             } else {
                 (if(isBranchIoDeepLink()) {
@@ -338,15 +338,15 @@ class EventDetailsActivity : AppCompatActivity() {
                     intent.getIntExtra(IntentKey.Id.key, eventIdDefault)
                 })
             })
-            eventId = affId
+            eventId = linkEventId
             setupEventContext()
         }.withData(intent?.data).init()
     }
 
     private fun setupEventContext() {
         Logger.logMsg(this, "setupEventContext EVENT_ID $eventId")
-        val setup = { affId: Int ->
-            if (affId != eventIdDefault) {
+        val setup = { id: Int ->
+            if (id != eventIdDefault) {
                 ActionDispatcher.emitSync(EventDetailsAction.SETUP_EVENT, eventId)
             } else {
                 activateEventsPage(true)

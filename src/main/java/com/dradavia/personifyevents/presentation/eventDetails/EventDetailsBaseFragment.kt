@@ -28,7 +28,7 @@ open class EventDetailsBaseFragment : BottomSheetDialogFragment() {
         appBarLayout = rootActivity.findViewById(R.id.app_bar_layout)
         tabLayout = rootActivity.findViewById(R.id.tab_layout)
         searchView = rootActivity.findViewById(R.id.search_input)
-        clear = rootActivity.findViewById(a2z.Mobile.Event6373.R.id.clearAction)
+        clear = rootActivity.findViewById(R.id.clearAction)
 
         Logger.logMsg(this, "onAttach")
     }

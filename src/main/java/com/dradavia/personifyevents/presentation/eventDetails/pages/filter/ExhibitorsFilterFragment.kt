@@ -70,7 +70,7 @@ open class ExhibitorsFilterFragment : EventDetailsBaseFragment() {
         }
         adapter.applyProps(
             FilterExpandableTypeAdapterViewProps(groups, eventDetailsState.customization, exhibitorsState.exhibitors, this::selectFilter) {
-                if (it.isExpandable) collapsedHeaders.remove(it.headerKey) else collapsedHeaders.add(it.headerKey)
+                if (it.isExpanded) collapsedHeaders.remove(it.headerKey) else collapsedHeaders.add(it.headerKey)
             }
         )
     }

@@ -126,7 +126,7 @@ class TracksFragment: EventDetailsBaseFragment() {
         viewPager = root.findViewById(R.id.a_event_details_f_tracks_view_pager)
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
                 currentTabIndex = position
@@ -148,7 +148,7 @@ class TracksFragment: EventDetailsBaseFragment() {
     }
 
     private fun setupSearch() {
-        searchView.setOnQueryTextListener(object : androidx.appcompat.widget.SearchView.OnQueryTextListener {
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 
             override fun onQueryTextSubmit(query: String?): Boolean {
                 hideSearchKeyboard()
@@ -211,9 +211,9 @@ class TracksFragment: EventDetailsBaseFragment() {
         tabLayout.getTabAt(currentTabIndex)?.select()
     }
 
-    private fun getAnalyticsEventCategory(exhibitorsTab: String): String {
+    private fun getAnalyticsEventCategory(tabTitle: String): String {
         var eventCategory = ""
-        when(exhibitorsTab){
+        when(tabTitle){
             resources.getString(R.string.tracks_page_title) -> eventCategory = "TrackList"
             resources.getString(R.string.session_tab_title) -> eventCategory = "SessionList"
             resources.getString(R.string.favorites_tab_title) -> eventCategory = "MyItinerary"
@@ -268,7 +268,7 @@ class TracksFragment: EventDetailsBaseFragment() {
     }
 
     private fun navigateToSessionDetails(session: Session) {
-        val bundle = bundleOf(com.dradavia.personifyevents.presentation.eventDetails.pages.sessionDetails.SessionDetailsFragment.BundleKey.SessionId.key to session.sessionId)
+        val bundle = bundleOf(SessionDetailsFragment.BundleKey.SessionId.key to session.sessionId)
         rootActivity.activatePage(R.id.a_event_details_nav_tracks_session_details, bundle)
     }
 

@@ -52,9 +52,9 @@ class FilterExpandableAdapter : RecyclerView.Adapter<FilterExpandableAdapter.Ite
         headerText.text = model.headerKey
         headerText.setTextColor(props.customization?.titleColor ?: ContextCompat.getColor(headerText.context, R.color.text_primary))
 
-        val isExpandable = model.isExpandable
+        val isExpanded = model.isExpanded
 
-        if (isExpandable) {
+        if (isExpanded) {
             holder.arrowImage.setImageResource(R.drawable.ic_filter_arrow_down)
         }
         else {
@@ -75,36 +75,33 @@ class FilterExpandableAdapter : RecyclerView.Adapter<FilterExpandableAdapter.Ite
         for (filterItem in filterItems) {
 
             val isNav = filterItem.canNavigate
-            val filter = listOf(
-                (
-                    if (isNav) {
-                        FilterNavListItemProps(
-                            exhibitors  = props.exhibitors,
-                            item        = filterItem,
-                            themeColor  = props.customization?.themeColor,
-                            onSelectNav = props.onSelectFilter
-                        )
-                    }
-                    else {
-                        FilterListItemProps(
-                            item        = filterItem,
-                            themeColor  = props.customization?.themeColor,
-                            onSelectNav = props.onSelectFilter
-                        )
-                    }
-                )
+            filters.add(
+                if (isNav) {
+                    FilterNavListItemProps(
+                        exhibitors  = props.exhibitors,
+                        item        = filterItem,
+                        themeColor  = props.customization?.themeColor,
+                        onSelectNav = props.onSelectFilter
+                    )
+                }
+                else {
+                    FilterListItemProps(
+                        item        = filterItem,
+                        themeColor  = props.customization?.themeColor,
+                        onSelectNav = props.onSelectFilter
+                    )
+                }
             )
-            filters.addAll(filter)
         }
 
         nestedRecyclerViewAdapter.applyProps(FilterListAdapterProps(items = filters))
 
         if (model.shouldExpand) {
 
-            holder.expandableLayout.visibility = if (isExpandable) View.VISIBLE else View.GONE
+            holder.expandableLayout.visibility = if (isExpanded) View.VISIBLE else View.GONE
 
             holder.linearLayout.setOnClickListener {
-                model.isExpandable = !model.isExpandable
+                model.isExpanded = !model.isExpanded
                 filterItems = model.filters ?: listOf()
                 props.onSelectedFilterExpandableItem?.invoke(model)
                 notifyItemChanged(holder.adapterPosition)

@@ -7,5 +7,5 @@ data class FilterExpandableItem(
     val filters: List<FilterItem>? = null,
     val headerKey: String = "",
     val shouldExpand: Boolean = false,
-    var isExpandable: Boolean = false
+    var isExpanded: Boolean = false
 )

@@ -49,7 +49,7 @@ class FilterListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(), ICusto
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val model = props.items[position] as RecyclerViewListItemProps
+        val model = props.items[position]
 
         when (model.type) {
 
@@ -71,6 +71,6 @@ class FilterListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(), ICusto
     }
 
     override fun getItemViewType(position: Int): Int {
-        return (props.items[position] as RecyclerViewListItemProps).type.value
+        return props.items[position].type.value
     }
 }

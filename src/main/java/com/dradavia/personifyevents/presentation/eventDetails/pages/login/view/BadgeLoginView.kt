@@ -81,8 +81,8 @@ class BadgeLoginView : LinearLayout, ICustomView<LoginViewProps> {
             badgeNumber.clearFocus()
 
         } else {
-            val user = Badge(badgeNumber.text)
-            props.badgeLoginClicked?.invoke(user)
+            val badge = Badge(badgeNumber.text)
+            props.badgeLoginClicked?.invoke(badge)
         }
     }
 

@@ -74,13 +74,13 @@ class EmailLoginView : LinearLayout, ICustomView<LoginViewProps> {
 
         loginDescription.text = getMessageForId(messageList, 6528)
 
-        findViewById<AppCompatButton>(R.id.login).setOnClickListener {
+        loginButton.setOnClickListener {
             startLogin()
         }
 
         forgotPasswordButton.text = getMessageForId(messageList, 6361)
 
-        findViewById<AppCompatButton>(R.id.forgotPassword).setOnClickListener {
+        forgotPasswordButton.setOnClickListener {
             props.forgotClicked?.invoke()
         }
     }

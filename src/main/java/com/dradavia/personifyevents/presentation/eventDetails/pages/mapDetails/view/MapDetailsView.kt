@@ -90,7 +90,7 @@ class MapDetailsView : LinearLayout, ICustomView<MapDetailsViewProps> {
 
     override fun bindView() {
         emptyState =
-            findViewById(R.id.event_details_f_map_details_view_empty_state) as EmptyStateView
+            findViewById(R.id.event_details_f_map_details_view_empty_state)
         emptyState.bindView()
         emptyState.visibility = View.VISIBLE
         emptyState.applyProps(
@@ -99,14 +99,14 @@ class MapDetailsView : LinearLayout, ICustomView<MapDetailsViewProps> {
             )
         )
         contentContainer =
-            findViewById(R.id.a_event_details_f_maps_view_content_container) as RelativeLayout
+            findViewById(R.id.a_event_details_f_maps_view_content_container)
         mapLayersContainer =
-            findViewById(R.id.a_event_details_f_maps_view_map_layers_container) as RelativeLayout
-        mapImage = findViewById(R.id.a_event_details_f_map_details_view_map_img) as ImageView
+            findViewById(R.id.a_event_details_f_maps_view_map_layers_container)
+        mapImage = findViewById(R.id.a_event_details_f_map_details_view_map_img)
         locationMarker =
-            findViewById(R.id.a_event_details_f_map_details_view_location_marker_img) as ImageView
+            findViewById(R.id.a_event_details_f_map_details_view_location_marker_img)
         boothsContainer =
-            findViewById(R.id.a_event_details_f_maps_view_booths_container) as RelativeLayout
+            findViewById(R.id.a_event_details_f_maps_view_booths_container)
 
         bindFloatingButton()
 
@@ -395,7 +395,7 @@ class MapDetailsView : LinearLayout, ICustomView<MapDetailsViewProps> {
 
     private fun bindFloatingButton() {
         resetMapBtn =
-            findViewById(R.id.a_event_details_f_map_details_view_floating_button) as FloatingActionButton
+            findViewById(R.id.a_event_details_f_map_details_view_floating_button)
         val icon = IconsHelper.getFontAwesomeIcon(context, "fa-location-arrow", 24, null)
         icon.setTint(ContextCompat.getColor(context, R.color.background_white_100))
         resetMapBtn.setImageDrawable(icon)

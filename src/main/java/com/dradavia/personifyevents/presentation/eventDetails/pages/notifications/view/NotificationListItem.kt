@@ -12,17 +12,18 @@ import com.dradavia.personifyevents.presentation.ICustomView
 import com.lanreren.appformembers.Utils.Extensions.convertUTCStringToLocalDate
 import com.lanreren.appformembers.Utils.Extensions.formatDate
 import com.lanreren.appformembers.Utils.Extensions.getTimeAgo
+import com.lanreren.appformembers.Utils.Extensions.utcDateFormat
 
 class NotificationListItem(private var context: Context, itemLayout: View) :
 	RecyclerView.ViewHolder(itemLayout), ICustomView<NotificationListItemProps> {
 
 	private val readableDateFormat = "MMM dd, yyyy"
 
-	private val titleTexView =
+	private val titleTextView =
 		itemLayout.findViewById<TextView>(R.id.a_event_details_f_notifications_view_list_item_title)
-	private val descriptionTexView =
+	private val descriptionTextView =
 		itemLayout.findViewById<TextView>(R.id.a_event_details_f_notifications_view_list_item_description)
-	private val dateTexView =
+	private val dateTextView =
 		itemLayout.findViewById<TextView>(R.id.a_event_details_f_notifications_view_list_item_date)
 
 	override fun bindView() {
@@ -33,14 +34,14 @@ class NotificationListItem(private var context: Context, itemLayout: View) :
 
 	override fun applyProps(newProps: NotificationListItemProps) {
 		props = newProps
-		titleTexView.text = props.model?.scheduledDate?.let {
+		titleTextView.text = props.model?.scheduledDate?.let {
 			props.model?.scheduledDate?.formatDate(
-			"yyyy-MM-dd'T'HH:mm:ss",
+			utcDateFormat,
 			readableDateFormat
 		)
 		}
-		descriptionTexView.text = props.model?.notificationText
-		dateTexView.text = props.model?.scheduledDate?.convertUTCStringToLocalDate()
+		descriptionTextView.text = props.model?.notificationText
+		dateTextView.text = props.model?.scheduledDate?.convertUTCStringToLocalDate()
 			.getTimeAgo()
 
 		itemView.setOnClickListener {

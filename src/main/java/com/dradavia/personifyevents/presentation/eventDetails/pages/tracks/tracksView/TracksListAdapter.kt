@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dradavia.personifyevents.R
 import com.dradavia.personifyevents.presentation.ICustomView
-import com.dradavia.personifyevents.presentation.components.recyclerViewItem.RecyclerViewListItemProps
 import com.dradavia.personifyevents.presentation.eventDetails.pages.tracks.tracksViews.TracksListItem
 import com.dradavia.personifyevents.presentation.eventDetails.pages.tracks.tracksViews.TracksListItemProps
 
@@ -44,8 +43,7 @@ class TracksListAdapter :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val props: RecyclerViewListItemProps = props.items[position]
-        (holder as TracksListItem).applyProps(props as TracksListItemProps)
+        (holder as TracksListItem).applyProps(props.items[position] as TracksListItemProps)
     }
 
     override fun bindView() {}

@@ -21,10 +21,10 @@ class ExhibitorCategoryListAdapter(val context: Context)
         return props.items?.get(groupPosition)
     }
 
-    override fun getChild(groupPosition: Int, childPosititon: Int): Exhibitor? {
+    override fun getChild(groupPosition: Int, childPosition: Int): Exhibitor? {
         return props.items?.get(groupPosition)
                 ?.exhibitors
-                ?.get(childPosititon)
+                ?.get(childPosition)
     }
 
     override fun getGroupId(groupPosition: Int): Long {
