@@ -1,4 +1,4 @@
--- Stand-in sample data: tables of the event database (see notes/schema.md), created before each event's rows.
+-- Stand-in sample data: tables of the event database, created before each event's rows.
 CREATE TABLE Navigation(_id INTEGER PRIMARY KEY, Name TEXT, NavID INTEGER, IsVisible INTEGER, SortOrder INTEGER, AndroidScreenName TEXT, IsDefault INTEGER, FontAwesomeIcon TEXT, ImageName TEXT, AdditionalInfo TEXT);
 CREATE TABLE AppSettings(_id INTEGER PRIMARY KEY, MyName TEXT, MyValue TEXT);
 CREATE TABLE Interface(_id INTEGER PRIMARY KEY, InterfaceID INTEGER, InterfaceName TEXT, InterfaceImageName TEXT);

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-class RouterJobTest {
+class RouterTest {
 
     @Test
     fun opensLinksInTheBrowserAndVideosInTheMediaPlayer() {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class AnalyticsJobTest {
+class AnalyticsTest {
 
     // The event's set-up sets analytics up (user and session ids); a tracked event then reaches the service
     @Test

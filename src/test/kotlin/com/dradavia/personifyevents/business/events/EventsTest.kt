@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class EventsJobTest {
+class EventsTest {
     private val state get() = store.obtainState<EventsState>()
 
     @Test

@@ -5,7 +5,6 @@ import com.dradavia.personifyevents.database.eventData.navigation.NavigationPage
 import com.dradavia.personifyevents.database.eventData.settings.EventSettingType
 import com.dradavia.personifyevents.error.DbError
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "mcc001")
-class DeepLinkJobTest {
+class DeepLinkTest {
     @Test
     fun aCustomSchemeLinkOpensItsEvent() {
         val server = startStandIn()

@@ -48,8 +48,8 @@ fun EventDetailsActivity.tapDrawer(title: String) {
 fun EventListActivity.rowViews(): List<View> {
     shadowOf(Looper.getMainLooper()).idle()
     val list = findViewById<RecyclerView>(R.id.a_events_list)
-    val rows = list.adapter!!
-    return (0 until rows.itemCount).map { rows.createViewHolder(list, rows.getItemViewType(it)).apply { rows.bindViewHolder(this, it) }.itemView }
+    val adapter = list.adapter!!
+    return (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).apply { adapter.bindViewHolder(this, it) }.itemView }
 }
 
 /** Section titles and event names. */

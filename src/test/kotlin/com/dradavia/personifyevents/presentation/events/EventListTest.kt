@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "mcc001")
-class EventListJobTest {
+class EventListTest {
     @Test
     fun startsOnTheListSearchesOpensAnEventAndComesBackToTheList() {
         ApiUrlBuilder.host = "http://127.0.0.1:1"

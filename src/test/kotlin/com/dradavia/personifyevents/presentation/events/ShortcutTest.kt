@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowShortcutManager
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "mcc001")
-class ShortcutJobTest {
+class ShortcutTest {
     private val launcher = DradaviaEvents.instance.getSystemService(ShortcutManager::class.java)
 
     private fun openExpo(list: ActivityController<EventListActivity>): ActivityController<EventDetailsActivity> {

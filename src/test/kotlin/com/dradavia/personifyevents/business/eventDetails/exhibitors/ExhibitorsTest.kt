@@ -8,7 +8,6 @@ import com.dradavia.personifyevents.business.eventDetails.exhibitors.filter.Filt
 import com.dradavia.personifyevents.business.eventDetails.exhibitors.filter.model.ExhibitorProps
 import com.dradavia.personifyevents.business.eventDetails.exhibitors.filter.model.Filter
 import com.dradavia.personifyevents.business.eventDetails.exhibitors.filter.model.FilterHelper
-import com.dradavia.personifyevents.business.eventDetails.exhibitors.filter.model.FilterItem
 import com.dradavia.personifyevents.business.eventDetails.exhibitors.filter.model.UpdateFilter
 import com.dradavia.personifyevents.business.eventDetails.exhibitors.filter.model.UpdateNavFilter
 import com.dradavia.personifyevents.business.eventDetails.exhibitors.filter.model.UpdateSubFilter
@@ -28,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ExhibitorsJobTest {
+class ExhibitorsTest {
     private val server = startStandIn()
     private val state get() = store.obtainState<ExhibitorsState>()
     private val filterState get() = store.obtainState<FilterState>()

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class LoginJobTest {
+class LoginTest {
     private val state get() = store.obtainState<LoginState>()
 
     // Logs in and waits until the login is no longer in progress; the flag goes on, then off

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class TracksJobTest {
+class TracksTest {
     private val server = startStandIn()
     private val state get() = store.obtainState<TracksState>()
 

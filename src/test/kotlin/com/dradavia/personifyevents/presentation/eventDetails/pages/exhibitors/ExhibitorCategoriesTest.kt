@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
-class ExhibitorCategoriesJobTest {
+class ExhibitorCategoriesTest {
     @Test
     fun aLinkToASubCategoryOpensTheCategoriesWithItExpandedAndALaterCategoryLinkOnlyItsCategory() {
         val server = startStandIn()

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h2000dp")
-class ExhibitorDetailsJobTest {
+class ExhibitorDetailsTest {
     @Test
     fun showsLogoContactRowsAndInfoAndMarksFavoriteVisitedAndMapsIt() {
         val server = startStandIn()

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
-class ExhibitorsFilterJobTest {
+class ExhibitorsFilterTest {
     @Test
     fun filtersWithCountsAndSubFiltersShowsTheFilteredListAndClears() {
         val server = startStandIn()
@@ -70,7 +70,7 @@ class ExhibitorsFilterJobTest {
         val toggled = mutableListOf<FilterExpandableItem>()
         val adapter = FilterExpandableAdapter()
         adapter.applyProps(FilterExpandableTypeAdapterViewProps(listOf(FilterExpandableItem(headerKey = ""),
-            FilterExpandableItem(headerKey = "Booth Details", shouldExpand = true, isExpandable = true))) { toggled += it })
+            FilterExpandableItem(headerKey = "Booth Details", shouldExpand = true, isExpanded = true))) { toggled += it })
         val holder = adapter.onCreateViewHolder(FrameLayout(app), 0)
         adapter.onBindViewHolder(holder, 1)
         adapter.onBindViewHolder(holder, 0)

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
-class ExhibitorsListJobTest {
+class ExhibitorsListTest {
     @Test
     fun listsSearchesFiltersByChipsAndKeepsTheStarAfterReopening() {
         val server = startStandIn()

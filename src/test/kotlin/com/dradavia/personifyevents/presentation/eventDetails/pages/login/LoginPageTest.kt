@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 /** Event 6374 opens in the container build (a premium build opens only its own event), as from the event list */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "mcc001")
-class LoginPageJobTest {
+class LoginPageTest {
     @Test
     fun privateEventLogsInByEmailResetsThePasswordLogsOutAndSkipsTheLoginOnceLoggedIn() {
         val server = startStandIn()

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class NotificationsPageJobTest {
+class NotificationsPageTest {
     @Test
     fun aPushOpensTheListOfTheEventsNotifications() {
         val server = startStandIn()
