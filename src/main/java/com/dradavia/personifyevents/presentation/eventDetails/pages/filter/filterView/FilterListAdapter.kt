@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dradavia.personifyevents.R
 import com.dradavia.personifyevents.presentation.ICustomView
-import com.dradavia.personifyevents.presentation.eventDetails.pages.filter.filterView.recyclerViewItem.RecyclerViewListItemProps
 import com.dradavia.personifyevents.presentation.eventDetails.pages.filter.filterView.recyclerViewItem.RecyclerViewListItemType
 
 class FilterListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>(), ICustomView<FilterListAdapterProps> {
