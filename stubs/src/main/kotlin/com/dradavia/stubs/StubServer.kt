@@ -99,7 +99,8 @@ class StubServer(port: Int) {
                 withSession(s[3], false) { attendees(s[5]).any { it.Email.equals(s[4], true) } }
             at("GET", "a2zExpoService", "Floorplan", "Images", "*") -> floorplan(s[3])
             at("GET", "MobileInterface", "*", "*") && s[2].endsWith(".png") &&
-                (data.event(s[1]) != null || s[1] in data.containers) -> png(16, 16)
+                (data.event(s[1]) != null || s[1] in data.containers) ->
+                png(16, 16, Color("${s[1]}/${s[2]}".hashCode() and 0x7F7F7F))
             at("GET", "eventapp", "*", "ads.xml") -> data.event(s[1])?.let { Reply(200, adsXml(it.ads), "application/xml") }
             at("GET", "RemoteProcedure", "GetContainerSplash") ->
                 json(JsonObject().apply { add("splash", data.splash) })
@@ -179,7 +180,7 @@ class StubServer(port: Int) {
         val event = data.eventBySetting("DBGUID", name.substringBefore('_')) ?: return null
         return data.query(event, "SELECT mapw, maph FROM map WHERE imagename = ?", name.substringAfter('_')) {
             it.getInt(1) to it.getInt(2)
-        }.firstOrNull()?.let { (w, h) -> png(w, h) }
+        }.firstOrNull()?.let { (w, h) -> png(w, h, Color(name.hashCode() or 0xE0E0E0)) }
     }
 
     private fun subscription(ex: HttpExchange, body: String, apply: (Subscription) -> Unit): Reply {
@@ -208,9 +209,9 @@ class StubServer(port: Int) {
         append("</AdList></EventData></A2ZXML>")
     }
 
-    private fun png(w: Int, h: Int) = image(w, h, "png")
+    private fun png(w: Int, h: Int, fill: Color) = image(w, h, "png", fill)
 
-    private fun image(w: Int, h: Int, format: String, fill: Color = Color.WHITE): Reply {
+    private fun image(w: Int, h: Int, format: String, fill: Color): Reply {
         val img = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
         img.createGraphics().apply { color = fill; fillRect(0, 0, w, h); dispose() }
         val out = ByteArrayOutputStream()
